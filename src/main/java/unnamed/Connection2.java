@@ -1,0 +1,461 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Hub for one MIDlet: holds screens, the HTTP worker and the record store, builds requests and
+ * routes responses by their action parameter.
+ */
+public class Connection2 {
+	private static Connection2 instance;
+	private FileBrowser mainScreen;
+	private Form currentScreen;
+	private Screen currentForm;
+	private MIDlet midlet;
+	private HttpWorker connection;
+	private ErrorReporter parser;
+	private ActionHandler listener;
+	private History history;
+	private RecordStore recordStore;
+	private ChatRoom chatRoom;
+	private ChatSession chatSession;
+	private SplashScreen splashScreen;
+	private Hashtable screens;
+	private StringBuffer buffer;
+	private ScreenFactory screenFactory;
+	private ExpiringCache cache;
+	private String savedBody,lastUrl,savedPage;
+
+	public Connection2() {
+	}
+
+	/**
+	 * Fills confirmMessage always, and confirmAction only when flags is non-null.
+	 */
+	public static String appendConfirm(String action, String confirm,String flags) {
+		String temp = Listener.replaceParam(action, "confirmMessage", confirm);
+		if(flags != null){
+			return Listener.replaceParam(temp, "confirmAction", flags);
+		}
+		return temp;
+	}
+
+	/**
+	 * Lazy singleton: the midlet is kept from the first call only, and later arguments are
+	 * ignored.
+	 */
+	public static Connection2 getInstance(MIDlet midlet) {
+		if(instance == null) {
+			instance = new Connection2(midlet);
+		}
+
+		return instance;
+	}
+
+	private Connection2(MIDlet midlet) {
+		this.midlet = midlet;
+		this.parser = new ErrorReporter(this);
+		this.listener = new ActionHandler(this);
+		this.buffer = new StringBuffer();
+		this.screens = new Hashtable();
+
+		// If opening fails, recordStore and cache stay null, and every later use of them throws.
+		try {
+			this.recordStore = RecordStore.open("util.RecordStorage.bibeep");
+			this.cache = ExpiringCache.getInstance(recordStore);
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public ChatRoom getChatRoom() {
+		return this.chatRoom;
+	}
+
+	/**
+	 * Plain entries get '&' between them except after the last enumerated one, while component
+	 * entries always get a trailing '&'. For example {a=1, b=2} gives "a=1&b=2" in Hashtable
+	 * order. An empty table gives "".
+	 */
+	public String buildQuery(Hashtable params) throws IOException {
+		int i = 0;
+		Enumeration keys = params.keys();
+
+		while(keys.hasMoreElements()) { 
+			String key = (String)keys.nextElement();
+			String value = (String)params.get(key);
+			// a value starting with '^' names a component whose content is sent
+			if(value.charAt(0) == '^') {
+				value = value.substring(1);
+				// screenFactory exists only after openScreen has run. A component of any other
+				// type adds nothing, and an unchecked CheckBox is left out.
+				Container component = this.screenFactory.getComponent(value);
+				if(component instanceof TextField){
+					this.buffer.append(key).append('=').
+							append(Bitmap.urlEncode(((TextField) component).getText())).append('&');
+				} 
+				else if(component instanceof SelectBox){
+					Option option = (Option) ((SelectBox)component).getSelected();
+					this.buffer.append(key).append('=').append(Bitmap.urlEncode(option.getValue()));
+					this.buffer.append('&');	
+				} 
+				else if(component instanceof TextBox){
+					TextBox textBox = ((TextBox)component);
+					this.buffer.append(key).append('=').append(Bitmap.urlEncode(textBox.getText()));
+					this.buffer.append('&');	
+				} 
+				else if(component instanceof CheckBox){
+					CheckBox checkBox = (CheckBox)(component);
+					if(checkBox.isChecked()){
+						this.buffer.append(key).append('=').append(Bitmap.urlEncode(checkBox.getValue()));
+						this.buffer.append('&');	
+					}
+
+				}
+			} else {
+				if(value != null && key != null) {
+					this.buffer.append(key).append('=').append(Bitmap.urlEncode(value));
+				}
+
+				if(i != params.size() - 1) {
+					this.buffer.append('&');
+				}
+			}
+
+			++i;
+		}
+
+		String query = this.buffer.toString();
+		// The buffer is shared with handleAction and handleResponse, so it must be empty when
+		// returned.
+		this.buffer.setLength(0);
+		return query;
+	}
+
+	public void handleAction(String url) {
+		// Cleared first because other methods reuse the same buffer.
+		this.buffer.setLength(0);
+		String query = this.buffer.append(url).append('&').append("version").
+				append('=').append(AppConfig.version).append("&appId=YOUR_APP_ID&protocol=midlet"
+						+"&resource=Smack").toString();
+
+		RequestItem request = new RequestItem(query, 1);
+		this.lastUrl = url;
+
+		// Created lazily here because clearConnection and reset set it to null.
+		if(this.connection == null) {
+			this.connection = new HttpWorker("http://chathost.example/Service?", 
+					this.parser, true, "UTF-8");
+		}
+
+		if(AppConfig.sessionId != null) {
+			this.connection.setSessionId(AppConfig.sessionId);
+		}
+
+		Hashtable params = ErrorReporter.parseQuery(url, '=', '&');
+		String action = (String)params.get("action");
+		// While the chat screen is current, or before any form exists, every action goes to the
+		// server.
+		if(currentScreen != null && !currentScreen.getId().equals("chatScreen")) {
+			if(this.screens.get(action) != null) {
+				if(this.screens.get(action) instanceof Form) {
+					this.currentScreen = (Form)this.screens.get(action);
+					// A first flag char other than '0' marks a screen kept locally, so it is
+					// redisplayed with no request.
+					if(this.currentScreen.getFlags().charAt(0) != '0') {
+						this.currentScreen.submit();
+					} else {
+						sendGet(request);
+					}
+				} else if(this.screens.get(action) instanceof Screen) {
+					if(this.currentForm.getFlags().charAt(0) != '0') {
+						this.currentForm.show("Center", true);
+					} else {
+						sendGet(request);
+					}
+				}
+			} else {
+				// An unexpired cached description rebuilds the screen without the network.
+				String screen = cache.getValue(action);
+				if(screen!=null) {
+					openScreen(screen,null);
+				} else {
+					sendGet(request);
+				}
+			}
+		} else {
+			sendGet(request);
+		}
+
+		// The exit request is enqueued before the MIDlet is destroyed.
+		if(url.startsWith("action=exit")) {
+			exitApp();
+		}
+
+		this.buffer.setLength(0);
+	}
+	private void sendGet(RequestItem request){
+		this.connection.enqueue(request,"GET");
+	}
+	/**
+	 * The argument is ignored. The next getConnection or handleAction builds a new worker.
+	 */
+	public void clearConnection(HttpWorker connection){
+		this.connection = null;
+	}
+	public HttpWorker getConnection(){
+		if(connection == null){
+			this.connection = new HttpWorker("http://chathost.example/Service?", 
+					this.parser, true, "UTF-8");
+		}
+		return this.connection;
+	}
+	
+	public void handleResponse(Hashtable params) {
+		// Stored before the action is handled so that later requests carry the session.
+		String sessionId = (String)params.get("JSESSIONID");
+		if(sessionId != null) {
+			AppConfig.sessionId = sessionId;
+		}
+
+		String action = (String)params.get("action");
+		if(action != null) {
+			if(action.equals("auth") || action.equals("register")) {
+				String user = (String)params.get("user");
+				AppConfig.userName = user;
+				this.buffer.append(user)
+				.append('@').append(AppConfig.domain).toString();
+				// Registration is persisted once only: not from the errorRegister screen, and not
+				// if either key already exists.
+				if(action.equals("register") && 
+						!(currentScreen.getId().equals("errorRegister")) && recordStore.getValue("registered") == null && recordStore.getValue("username") == null){
+					recordStore.put("registered", "t");
+					recordStore.put("username", user);
+					recordStore.save();
+				}
+				this.buffer.setLength(0);
+			} else if(action.equals("login")) {
+				AppConfig.domain = (String)params.get("domain");
+			} else if(action.equals("join")) {
+				this.chatSession = getChatSession();
+				String roomId = (String)params.get("roomId");
+				String nick = (String)params.get("occupants");
+				String roomName = roomId.substring(0, roomId.indexOf("@"));
+				this.chatSession.start(roomId, roomName, nick);
+				if(this.chatRoom == null) {
+					this.chatRoom = new ChatRoom(this);
+				}
+
+				this.chatSession.show();
+				this.chatRoom.open(roomName, true);
+				// Returns early so that no body screen is opened for a join.
+				return;
+			} else if(action.equals("getGroupChatMessage") || action.equals("message") || action.equals("getChatMessage")) {
+				String msg = (String)params.get("msg");
+				// For example "<ann|3><bob|1>" gives (ann,3) and (bob,1). Text outside the
+				// brackets is ignored. A missing '|' part or a non-numeric count throws.
+				// chatSession must already exist.
+				if(msg.length() != 0) {
+					// entries arrive as <text|number>
+					Vector tokens = new Vector();
+					int start = 0;
+					for(int pos = 0; pos < msg.length(); ++pos) {
+						if(msg.charAt(pos) == '<') {
+							start = pos;
+						}
+
+						if(msg.charAt(pos) == '>') {
+							String text = msg.substring(start + 1, pos);
+							NamedCounter namedCounter = new NamedCounter();
+							Vector parts = Listener.split(text, "|");
+							namedCounter.setName((String) parts.elementAt(0));
+							namedCounter.setCount(Integer.parseInt((String) parts.elementAt(1)));
+							tokens.addElement(namedCounter);
+						}
+					}
+					this.chatSession.addMessages(tokens);
+				} 
+			} else if(action.equals("dispose")) {
+				currentForm.close();
+			} else if(action.equals("previousScreen")) {
+				showPreviousScreen((String)params.get("formId"));
+			} else if(action.equals("leave")) {
+				this.chatSession = null;
+				this.chatRoom.close();
+			}
+
+			// Every other action ends by opening the body, and a null body does nothing.
+			this.openScreen((String)params.get("body"),
+					(String)params.get("savePage"));
+		}
+	}
+	
+	public String getSavedPage(){
+		return this.savedPage;
+	}
+	
+	public String getSavedBody(){
+		return this.savedBody;
+	}
+	public void setSavedPage(String savedPage){
+		this.savedPage = savedPage;
+	}
+	public void setSavedBody(String savedbody){
+		this.savedBody = savedbody;
+	}
+	public void openScreen(String screens, String savePage) {
+		if(screens != null){
+			if(this.screenFactory == null) {
+				this.screenFactory = new ScreenFactory();
+				this.screenFactory.setListener(this.listener);
+			}
+
+			Object screen = this.screenFactory.createScreen(screens, null);
+			if(screen instanceof Form) {
+				this.currentScreen = (Form)screen;
+				String flags = this.currentScreen.getFlags();
+				// Cached with its time to live and kept in screens, so handleAction can reuse it.
+				// A savePage starting with 't' keeps it in screens without caching.
+				if(flags.charAt(0) != '0') {
+					cache.store(this.currentScreen.getId(), screens, flags);
+					this.screens.put(this.currentScreen.getId(), currentScreen);
+				}
+				if(savePage!=null && savePage.charAt(0)=='t'){
+					this.screens.put(currentScreen.getId(), currentScreen);
+				}
+				this.currentScreen.setListener(this.listener);
+				if(this.currentScreen.getId().equals("login")) {
+					String username = (String)this.recordStore.getValue("username");
+					if(username != null) {
+						TextField field = (TextField)this.screenFactory.getComponent("textFieldUsername");
+						field.setText(username);
+						this.recordStore.save();
+					}
+				}
+
+				// Before the platform starts, the submit is deferred, and ShowScreenTask reads
+				// currentScreen only when it runs.
+				if(!(Platform.getInstance().isStarted())) {
+					Platform.getInstance().schedule(new ShowScreenTask(this));
+				} else {
+					this.currentScreen.submit();
+				}
+			} else if(screen instanceof Screen) {
+				// getSplashScreen must have been called first, or this throws.
+				this.splashScreen.hide();
+				this.currentForm = (Screen)screen;
+				this.currentForm.setAnimation(Animation.create(1, false, 500, false));
+				String flags = this.currentForm.getFlags();
+				if(flags.charAt(0) != '0') {
+					cache.store(this.currentForm.getId(), screens, flags);
+					this.screens.put(this.currentForm.getId(), this.currentForm);
+				}
+
+				if(this.currentForm.getId().equals("sessionTimeOut")) {
+					if(this.chatRoom != null && (this.chatRoom.isOpen())) {
+						this.chatRoom.close();
+					}
+				}
+
+				this.currentForm.addListener(this.listener);
+				// Three quarters of the display height, for example 320 gives 240.
+				this.currentForm.setHeight(Platform.getInstance().
+						getHeight() * 3 / 4);
+				this.currentForm.show("Center", true);
+				// Cleared after showing, so getCurrentForm returns null afterwards.
+				this.currentForm = null;
+			} 
+
+			if(!Queue.items.isEmpty()) {
+				if(this.history == null) {
+					this.history = new History();
+				}
+
+				this.history.push(this.currentScreen);
+				this.history.show();
+			}
+		}
+	}
+
+	/**
+	 * Side effect: makes the chat form the current screen.
+	 */
+	public ChatSession getChatSession() {
+		if(this.chatSession == null) {
+			this.chatSession = new ChatSession(this);
+		}
+
+		this.currentScreen = this.chatSession.getForm();
+		return this.chatSession;
+	}
+
+	public Form getCurrentScreen() {
+		return this.currentScreen;
+	}
+
+	public SplashScreen getSplashScreen() {
+		if(this.splashScreen == null) {
+			this.splashScreen = new SplashScreen();
+		}
+
+		return this.splashScreen;
+	}
+
+	public Screen getCurrentForm() {
+		return this.currentForm;
+	}
+
+	public void exitApp() {
+		this.recordStore.save();
+		this.midlet.notifyDestroyed();
+	}
+	public String getLastUrl(){
+		return this.lastUrl;
+	}
+	public MIDlet getMidlet() {
+		return this.midlet;
+	}
+
+	public FileBrowser getMainScreen() {
+		if(this.mainScreen == null) {
+			this.mainScreen = new FileBrowser(this);
+		}
+
+		return this.mainScreen;
+	}
+
+	public void showPreviousScreen(String id) {
+		// id must have been stored through flags or savePage, or the next line throws.
+		this.currentScreen = (Form)this.screens.get(id);
+		this.currentScreen.submit();
+	}
+
+	public RecordStore getRecordStore() {
+		return this.recordStore;
+	}
+
+	/**
+	 * recordStore, cache and stored screens survive a reset.
+	 */
+	public void reset() {
+		this.chatSession = null;
+		this.connection = null;
+		this.mainScreen = null;
+		this.currentScreen = null;
+	}
+
+	/**
+	 * Package access for ShowScreenTask. It returns the screen current at call time.
+	 */
+	static Form screenOf(Connection2 owner) {
+		return owner.currentScreen;
+	}
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A wrapper around RequestChannel for use with the TaskScheduler.
+ * 
+ */
+final class NetworkTask implements Renderable {
+
+    /** Whether the channel has been set up and started yet. */
+    private boolean started;
+
+    /**
+     * Starts the request if we haven't already, then checks whether it is
+     * still pending. If it has finished, this task is removed from the
+     * scheduler's task list and stopped.
+     * 
+     * @return true if incomplete, else false
+     */
+    public final boolean start() {
+        // The channel is set up and begun only on the first call; later calls just poll it, so a
+        // task is registered in the shared list once.
+        if (!started) {
+            channel.setup(null, null);
+            channel.begin();
+            started = true;
+            if (TaskScheduler.getTasks(null) == null) {
+                TaskScheduler.setTasks(null, new Vector());
+            }
+            TaskScheduler.getTasks(null).addElement(this);
+        }
+        boolean process;
+        // A finished task leaves the shared list before stop(), so stop() sees an empty list only
+        // when this was the last running task.
+        if (!(process = channel.isPending())) {
+            TaskScheduler.getTasks(null).removeElement(this);
+            stop();
+        }
+        return process;
+    }
+
+    public final void stop() {
+        dispatcher.unregister(this);
+        container.setScheduler((TaskScheduler) null);
+        screen.transition((Container) null, (Container) null);
+        channel.end();
+        // The scheduler hears onTasksFinished only after every task in the shared list has
+        // stopped.
+        if (TaskScheduler.getTasks(null).size() == 0) {
+            screen.onTasksFinished();
+        }
+    }
+
+    public final void render(Graphics g) {
+        channel.draw(g);
+    }
+
+    private RequestChannel channel;
+    private TaskScheduler screen;
+    private Container container;
+    private Dispatcher dispatcher;
+}

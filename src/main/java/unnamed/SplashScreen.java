@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * Stacks the loading image, version text and URL at South. Nothing is visible until show.
+ */
+public final class SplashScreen {
+ private Dispatcher root;
+ private Label versionLabel;
+ private final Label titleLabel;
+ private final Label urlLabel;
+ private final String versionText;
+ private Image image;
+ private TaskScheduler laidOut;
+
+ public SplashScreen() {
+  titleLabel = new Label();
+  urlLabel = new Label();
+  versionText = "Loading version " + AppConfig.version + " ...";
+  image = null;
+  root = new Dispatcher();
+  laidOut = new TaskScheduler();
+  laidOut.setLayout(new BoxLayout(2));
+  Resource resource = ResourceManager.getInstance().load("splash");
+
+  root.setResource(resource);
+  root.setRenderer(new Renderer());
+  root.setVisible(false);
+
+  // A bundle must already be loaded through ImageLoader, or this throws.
+  image = ImageLoader.getResource("Loading");
+
+  versionLabel = new Label(image);
+  titleLabel.setResource(resource);
+  versionLabel.setResource(resource);
+  versionLabel.setAlignment(4);
+  titleLabel.setAlignment(4);
+  urlLabel.setAlignment(4);
+  titleLabel.setResource(resource);
+  titleLabel.setText(versionText);
+  urlLabel.setText("www.chathost.example");
+  urlLabel.setResource(resource);
+  Resource style;
+  (style = laidOut.getStyle()).setSpacing(0, 50, false);
+  laidOut.addComponent(versionLabel);
+  laidOut.addComponent(titleLabel);
+  laidOut.addComponent(urlLabel);
+  root.addComponent("South", laidOut);
+ }
+
+ public final void show() {
+  root.addRenderable(versionLabel);
+  root.show();
+ }
+
+ public final void hide() {
+  // Only the image label is removed, and root is left as it is.
+  root.removeRenderable(versionLabel);
+ }
+}

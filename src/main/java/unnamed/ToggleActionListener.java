@@ -1,0 +1,15 @@
+package unnamed;
+
+final class ToggleActionListener implements Entry {
+	 private ToggleWidget target;
+
+	 ToggleActionListener(ToggleWidget target) {
+	  this.target = target;
+	 }
+
+	 public final void onAction(Listener event) {
+	  // Flipped before firing so that listeners see the new state.
+	  this.target.setSelected(!this.target.isSelected());
+	  this.target.fireAction();
+	 }
+	}
