@@ -200,6 +200,7 @@ public final class ActionHandler implements Entry {
 			if(result != null) {
 				app.getSplashScreen().show();
 				if(result.indexOf("^") != -1) {
+					params = ErrorReporter.parseQuery(result, '=', '&');
 					try {
 						result = app.buildQuery(params);
 					} catch (IOException ioException) {
@@ -213,7 +214,7 @@ public final class ActionHandler implements Entry {
 			ListItem currentItem = (ListItem) chooser.getSelectedItem();
 
 			String name;
-			if(display.getName().equals("colourSettings")) {
+			if(display.getId().equals("colourSettings")) {
 				/* Colour value in hexadecimal.*/
 				name = currentItem.getName();
 				if(name != null) {

@@ -15,7 +15,7 @@ public final class ChatScreen extends Form {
     private MessageView chatPanel;
 
     public ChatScreen() {
-        setName("chatScreen");
+        setId("chatScreen");
         setInput(input);
         // Input is switched on here and switched off again once the layout is set, so the screen
         // ends up with input disabled.
@@ -26,9 +26,9 @@ public final class ChatScreen extends Form {
 
         // A missing logo or icon image is only logged; the header is still built without it.
         try {
-            topLogo = ImageLoader.load("toplogo");
+            topLogo = ImageLoader.getData("toplogo");
             header.setLogo(topLogo);
-            roomsIcon = ImageLoader.load("icon_rooms");
+            roomsIcon = ImageLoader.getData("icon_rooms");
             header.setIcon(roomsIcon);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -49,8 +49,8 @@ public final class ChatScreen extends Form {
         // The header is built before it is added to the North slot so its logo and icon are in
         // place when laid out.
         header.build();
-        add((Object) "North", (Container) header);
-        add((Object) "Center", (Container) chatPanel);
+        addComponentWithConstraints((Object) "North", (Container) header);
+        addComponentWithConstraints((Object) "Center", (Container) chatPanel);
 
         // screen commands; one of them leaves the chat
         addCommand(Settings.primaryCommand);
@@ -72,14 +72,14 @@ public final class ChatScreen extends Form {
         if (text != null && text.length() != 0) {
             String encoded = null;
             try {
-                encoded = Bitmap.encode(text);
+                encoded = Bitmap.urlEncode(text);
             } catch (final IOException e) {
                 e.printStackTrace();
             }
             // If encoding failed, encoded is null and StringBuffer appends the text "null" as the
             // body.
-            request = buffer.append(baseUrl).append("&body=").append(encoded).append("&colour=").append(Settings.colour).append('&').append("from").append('=').append(Settings.nickname).toString();
-            connection.sendRequest(request);
+            request = buffer.append(baseUrl).append("&body=").append(encoded).append("&colour=").append(Settings.chatColour).append('&').append("from").append('=').append(Settings.nickname).toString();
+            connection.handleAction(request);
             // The shared buffer is cleared after each send so the next request does not carry this
             // one's text.
             buffer.setLength(0);

@@ -114,7 +114,7 @@ public class Connection2 {
 				} 
 				else if(component instanceof CheckBox){
 					CheckBox checkBox = (CheckBox)(component);
-					if(checkBox.isChecked()){
+					if(checkBox.isSelected()){
 						this.buffer.append(key).append('=').append(Bitmap.urlEncode(checkBox.getValue()));
 						this.buffer.append('&');	
 					}
@@ -176,6 +176,7 @@ public class Connection2 {
 						sendGet(request);
 					}
 				} else if(this.screens.get(action) instanceof Screen) {
+					this.currentForm = (Screen)this.screens.get(action);
 					if(this.currentForm.getFlags().charAt(0) != '0') {
 						this.currentForm.show("Center", true);
 					} else {
@@ -284,7 +285,7 @@ public class Connection2 {
 					this.chatSession.addMessages(tokens);
 				} 
 			} else if(action.equals("dispose")) {
-				currentForm.close();
+				currentForm.dismiss();
 			} else if(action.equals("previousScreen")) {
 				showPreviousScreen((String)params.get("formId"));
 			} else if(action.equals("leave")) {
@@ -365,7 +366,7 @@ public class Connection2 {
 					}
 				}
 
-				this.currentForm.addListener(this.listener);
+				this.currentForm.setListener(this.listener);
 				// Three quarters of the display height, for example 320 gives 240.
 				this.currentForm.setHeight(Platform.getInstance().
 						getHeight() * 3 / 4);

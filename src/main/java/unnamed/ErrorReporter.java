@@ -24,7 +24,7 @@ public class ErrorReporter {
             return;
         }
 
-        connection.postParams(params);
+        connection.handleResponse(params);
     }
 
     // always splits on '&' and '='; the separator arguments are not used
@@ -71,18 +71,18 @@ public class ErrorReporter {
      */
     public void showConnectionError(final String message) {
 
-        final String sessionId = connection.getSessionId();
+        final String lastUrl = connection.getLastUrl();
         final StringBuffer buffer = new StringBuffer("body~<fo>connectionError|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||");
         buffer.append(message)
         .append("||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Retry||||button_un|button_sel|")
-        .append(sessionId)
+        .append(lastUrl)
         .append("</bt><bt>dialogButton|8||Exit||||button_un|button_sel|action=exit</bt></cr></cr></fo>");
 
-        // The handler is cleared first, then the built markup goes through the normal response
-        // path; its Retry button carries the session id as its action.
-        connection.setHandler((ResponseHandler) null);
+        // The worker is dropped first, since this one stays blocked while the popup shows; then
+        // the built markup goes through the normal response path. Retry repeats the last action.
+        connection.clearConnection(null);
 
         // display connection error as if it came from the server
-        connection.processResponse(buffer.toString(), null);
+        connection.openScreen(buffer.toString(), null);
     }
 }

@@ -49,7 +49,7 @@ public class ExpiringCache {
 	  * Expired entries stay in the store but read as null.
 	  */
 	 public String getValue(String key) {
-	  String storedValue = this.recordStore.read(key);
+	  String storedValue = this.recordStore.getValue(key);
 	  Vector screen;
 	  if(storedValue != null && (screen = 
 	  new Tokenizer(storedValue, separator)).elementAt(1) != null &&

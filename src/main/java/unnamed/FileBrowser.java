@@ -61,16 +61,16 @@ public final class FileBrowser implements Entry {
 		this.header = new Header();
 		try {
 			this.topLogo = ImageLoader.getData("toplogo");
-			header.setTopLogo(topLogo);
+			header.setLogo(topLogo);
 			this.iconProfile = ImageLoader.getData("icon_profile");
-			header.setIconProfile(iconProfile);
+			header.setIcon(iconProfile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		header.setTitle("File Browser");
-		header.initialize();
-		display.append(header);
+		header.build();
+		display.addComponent(header);
 		display.setCyclic(false);
 		display.setScrollable(false);
 		this.pathBuffer = new StringBuffer();
@@ -89,8 +89,8 @@ public final class FileBrowser implements Entry {
 				e = FileSystemRegistry.listRoots();
 				// The old list is removed before the new one is appended, so the form only ever
 				// holds one ListScreen.
-				if(this.fileList != null && display.containsItem(this.fileList)) {
-					display.removeItem(this.fileList);
+				if(this.fileList != null && display.containsComponent(this.fileList)) {
+					display.removeComponent(this.fileList);
 				}
 				this.fileList = new ListScreen();
 				this.fileList.setStatusBar(this.statusBar);
@@ -99,14 +99,14 @@ public final class FileBrowser implements Entry {
 				this.statusBar.start();
 				this.fileList.getStyle().apply(Styles.defaultStyle());
 				this.fileList.setStatusBar(this.statusBar);
-				display.append(this.fileList);
+				display.addComponent(this.fileList);
 			}else {
 				flc = (FileConnection) Connector.open(this.pathBuffer.append(
 				"file://localhost/").append(this.currentPath).toString());
 				this.pathBuffer.setLength(0);
 				e = flc.list();
-				if(this.fileList != null && display.containsItem(this.fileList)) {
-					display.removeItem(this.fileList);
+				if(this.fileList != null && display.containsComponent(this.fileList)) {
+					display.removeComponent(this.fileList);
 				}
 
 				this.fileList = new ListScreen();
@@ -121,7 +121,7 @@ public final class FileBrowser implements Entry {
 				this.statusBar.start();
 				this.fileList.getStyle().apply(Styles.defaultStyle());
 				this.fileList.setStatusBar(this.statusBar);
-				display.append(this.fileList);
+				display.addComponent(this.fileList);
 			}
 			while(e.hasMoreElements()) {
 				String fileName = (String) e.nextElement();
@@ -180,8 +180,8 @@ public final class FileBrowser implements Entry {
 					append("fileName")
 					.append('=').
 					append(fileName).toString();
-			if(Settings.sessionId != null) {
-				httpRequest.setSessionId(Settings.sessionId);
+			if(AppConfig.sessionId != null) {
+				httpRequest.setSessionId(AppConfig.sessionId);
 			}
 			instream.read(tempdata);
 

@@ -26,7 +26,7 @@ public final class ImageLoader {
 	   if(bundle == null) {
 	    bundle = Bundle.load(null);
 	   }
-	   data = bundle.getData(dataFile);
+	   data = bundle.getResource(dataFile);
 	  }
 	  
 	  return data;

@@ -76,7 +76,7 @@ public class ImageSprite extends Widget2 {
      *            the graphics context
      */
     public final void dispatch(Graphics g) {
-        ResourceManager.getInstance().getImageDispatcher().draw(g, this);
+        ResourceManager.getInstance().getRenderer().draw(g, this);
     }
 
     /** The name of the image resource. */

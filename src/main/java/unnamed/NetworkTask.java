@@ -41,7 +41,7 @@ final class NetworkTask implements Renderable {
     }
 
     public final void stop() {
-        dispatcher.unregister(this);
+        dispatcher.removeRenderable(this);
         container.setScheduler((TaskScheduler) null);
         screen.transition((Container) null, (Container) null);
         channel.end();

@@ -17,12 +17,12 @@ public final class SplashScreen {
   urlLabel = new Label();
   versionText = "Loading version " + AppConfig.version + " ...";
   image = null;
-  root = new Dispatcher();
+  root = new Splash();
   laidOut = new TaskScheduler();
   laidOut.setLayout(new BoxLayout(2));
-  Resource resource = ResourceManager.getInstance().load("splash");
+  Resource resource = ResourceManager.getInstance().getResource("splash");
 
-  root.setResource(resource);
+  root.setStyle(resource);
   root.setRenderer(new Renderer());
   root.setVisible(false);
 
@@ -30,21 +30,21 @@ public final class SplashScreen {
   image = ImageLoader.getResource("Loading");
 
   versionLabel = new Label(image);
-  titleLabel.setResource(resource);
-  versionLabel.setResource(resource);
+  titleLabel.setStyle(resource);
+  versionLabel.setStyle(resource);
   versionLabel.setAlignment(4);
   titleLabel.setAlignment(4);
   urlLabel.setAlignment(4);
-  titleLabel.setResource(resource);
+  titleLabel.setStyle(resource);
   titleLabel.setText(versionText);
   urlLabel.setText("www.chathost.example");
-  urlLabel.setResource(resource);
+  urlLabel.setStyle(resource);
   Resource style;
   (style = laidOut.getStyle()).setSpacing(0, 50, false);
   laidOut.addComponent(versionLabel);
   laidOut.addComponent(titleLabel);
   laidOut.addComponent(urlLabel);
-  root.addComponent("South", laidOut);
+  root.addComponentWithConstraints("South", laidOut);
  }
 
  public final void show() {

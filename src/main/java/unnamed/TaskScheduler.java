@@ -563,6 +563,10 @@ public class TaskScheduler extends Container {
         setScrollableY(s);
     }
 
+    public boolean isScrollable() {
+        return scrollableX || scrollableY;
+    }
+
     public final void setEnabledState(boolean b) {
         // Acts only on a real change and then applies the same state to every child.
         if(isEnabled() != b) {

@@ -7,7 +7,7 @@ final class ToggleActionListener implements Entry {
 	  this.target = target;
 	 }
 
-	 public final void onAction(Listener event) {
+	 public final void handleCommand(Listener event) {
 	  // Flipped before firing so that listeners see the new state.
 	  this.target.setSelected(!this.target.isSelected());
 	  this.target.fireAction();

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Delivers events to its listeners on the platform's event thread. Each dispatch queues a
+ * DispatchTask over a snapshot of the listeners and the event.
+ */
+public class EventDispatcher {
+	private final Vector entries = new Vector();
+	private Object targets;
+	private Object argument;
+
+	public void add(Entry entry) {
+		entries.addElement(entry);
+	}
+
+	public void dispatch(Listener event) {
+		EventDispatcher snapshot = new EventDispatcher();
+		Entry[] all = new Entry[entries.size()];
+		entries.copyInto(all);
+		snapshot.targets = all;
+		snapshot.argument = event;
+		Platform.getInstance().schedule(new DispatchTask(snapshot));
+	}
+
+	static Object getTargets(EventDispatcher dispatcher) {
+		return dispatcher.targets;
+	}
+
+	static Object getArgument(EventDispatcher dispatcher) {
+		return dispatcher.argument;
+	}
+
+	static void notifyEntries(EventDispatcher dispatcher, Entry[] entries, Listener event) {
+		for (int i = 0; i < entries.length; i++)
+			entries[i].handleCommand(event);
+	}
+
+	// Widget, Row and Cell declare no callback, so these have nothing to call.
+
+	static void notifyWidgets(EventDispatcher dispatcher, Widget[] widgets, Container source) {
+	}
+
+	static void notifyRows(EventDispatcher dispatcher, Row[] rows, int first, int last) {
+	}
+
+	static void notifyCells(EventDispatcher dispatcher, Cell[] cells, int row, int column) {
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A kind of event target that EventDispatcher can notify; it declares no callback.
+ */
+public interface Row {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A popup that ScreenFactory builds from markup.
+ */
+public class Screen extends Dialog {
+}
