@@ -9,6 +9,7 @@ mvn -q -B compile dependency:build-classpath -Dmdep.includeScope=runtime -Dmdep.
 if [ -z "$NO_SERVICE" ]; then
     java stubs/chathost/ChatService.java "$PORT" &
     trap "kill $!" EXIT
+    until (exec 3<>/dev/tcp/127.0.0.1/"$PORT") 2>/dev/null; do sleep 0.3; done
 fi
 java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -Duser.home="${CHAT_HOME:-$PWD/target/home}" \
     -cp "$(cat target/classpath.txt)" org.microemu.app.Main --logCallLocation false \

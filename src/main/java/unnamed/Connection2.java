@@ -392,6 +392,7 @@ public class Connection2 {
 	public ChatSession getChatSession() {
 		if(this.chatSession == null) {
 			this.chatSession = new ChatSession(this);
+			this.chatSession.getForm().setListener(this.listener);
 		}
 
 		this.currentScreen = this.chatSession.getForm();

@@ -171,8 +171,9 @@ public final class HttpWorker implements Runnable {
 
                 // send post data, if any
                 if (data != null && data.length != 0 && requestValue.equals("POST")) {
-                    OutputStream networkOut = ((OutputConnection) w.connection).openDataOutputStream();
+                    // Request properties can only be set before the output stream is opened.
                     w.connection.setRequestProperty("Content-Length", String.valueOf(data.length));
+                    OutputStream networkOut = ((OutputConnection) w.connection).openDataOutputStream();
 
                     ((DataOutputStream) networkOut).writeInt(data.length);
                     ((DataOutputStream) networkOut).write(data, 0, data.length);

@@ -1,0 +1,161 @@
+package unnamed;
+
+import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+import com.sun.net.httpserver.HttpServer;
+
+import chathost.ChatService;
+
+/**
+ * Starts, once per test JVM, the stand-in service on a free port and the program in MicroEmulator's
+ * headless mode, its requests sent to the service through the proxy setting; then acts as the user.
+ */
+final class Emulator {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+	static HttpServer service;
+	static File home;
+
+	/** Starts the program, if it is not running yet, and waits for the login screen. */
+	static synchronized Connection2 start() throws Exception {
+		if (service == null) {
+			service = ChatService.start(0);
+			home = Files.createTempDirectory("chat-home").toFile();
+			System.setProperty("user.home", home.getPath());
+			useService(true);
+			System.setProperty("microedition.configuration", "CLDC-1.1");
+			System.setProperty("microedition.profiles", "MIDP-2.0");
+			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--logCallLocation", "false",
+					"--impl", "org.microemu.cldc.file.FileSystem", "unnamed.ChatMidlet" });
+			awaitScreen("login");
+		}
+		return Connection2.getInstance(null);
+	}
+
+	/** Starts the program and signs a new user up through the service: the rooms screen shows. */
+	static Connection2 signIn(String user) throws Exception {
+		Connection2 app = start();
+		app.handleAction("action=register&user=" + user + "&password=pw&terms=yes");
+		awaitScreen("rooms");
+		return app;
+	}
+
+	/** Points the proxy at the service, or at a port where nothing listens. */
+	static void useService(boolean up) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(up ? service.getAddress().getPort() : 9));
+	}
+
+	/** A request of another client straight to the service; returns the answer. */
+	static String request(String query, String session) throws Exception {
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:"
+				+ service.getAddress().getPort() + "/Service?" + query));
+		if (session != null)
+			request.header("Cookie", "JSESSIONID=" + session);
+		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static Dispatcher current() {
+		return Platform.getInstance().getCurrent();
+	}
+
+	static void key(int... codes) throws Exception {
+		for (int code : codes) {
+			display().keyPressed(code);
+			display().keyReleased(code);
+		}
+		idle();
+	}
+
+	static void type(String text) throws Exception {
+		for (char c : text.toCharArray())
+			key(c);
+	}
+
+	/** Taps a component in its middle, or a Chooser's row. */
+	static void tap(Container c, int row) throws Exception {
+		int x = c.getAbsoluteX() + c.getWidth() / 2;
+		int y = c.getAbsoluteY() + (c instanceof Chooser ? 2 + row * (Renderer.FONT.getHeight() + 2) : c.getHeight() / 2);
+		display().pointerPressed(x, y);
+		display().pointerReleased(x, y);
+		idle();
+	}
+
+	static void tap(String text) throws Exception {
+		tap(find(text), 0);
+	}
+
+	/** Taps the n-th text field and types into it. */
+	static void fill(int n, String text) throws Exception {
+		tap(nth(TextBox.class, n), 0);
+		type(text);
+	}
+
+	static void command(String label) throws Exception {
+		for (Object c : current().getCommands())
+			if (((Command) c).peer.getLabel().equals(label))
+				display().commandAction(((Command) c).peer, display().getCurrent());
+		idle();
+	}
+
+	/** The component of the displayed screen that shows text. */
+	static Container find(String text) {
+		for (Container c : all(current()))
+			if (c instanceof Label && text.equals(((Label) c).getText()))
+				return c;
+		return null;
+	}
+
+	/** The n-th component of a type on the displayed screen, depth first. */
+	static <T> T nth(Class<T> type, int n) {
+		for (Container c : all(current()))
+			if (type.isInstance(c) && n-- == 0)
+				return type.cast(c);
+		return null;
+	}
+
+	static java.util.List<Container> all(TaskScheduler parent) {
+		java.util.List<Container> list = new java.util.ArrayList<>();
+		for (int i = 0; i < parent.getComponentCount(); i++) {
+			list.add(parent.getComponent(i));
+			if (parent.getComponent(i) instanceof TaskScheduler)
+				list.addAll(all((TaskScheduler) parent.getComponent(i)));
+		}
+		return list;
+	}
+
+	static void awaitScreen(String id) throws Exception {
+		await(() -> current() != null && id.equals(current().getId()));
+	}
+
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	static void await(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the event thread has run everything queued so far. */
+	static void idle() throws Exception {
+		boolean[] done = { false };
+		Platform.getInstance().schedule(() -> done[0] = true);
+		await(() -> done[0]);
+	}
+}
