@@ -87,10 +87,6 @@ public final class Platform {
 	}
 
 	void show(Dispatcher d) {
-		synchronized (queue) {
-			current = d;
-			queue.notifyAll();
-		}
 		if (!(d instanceof Dialog))
 			d.setBounds(0, 0, getWidth(), getHeight());
 		if (!d.isInitialized())
@@ -98,6 +94,10 @@ public final class Platform {
 		d.relayout();
 		if (d.getFocused() == null)
 			d.moveFocus(true);
+		synchronized (queue) {
+			current = d;
+			queue.notifyAll();
+		}
 		surface.setCommands(d.getCommands());
 		display.setCurrent(surface);
 		repaint();

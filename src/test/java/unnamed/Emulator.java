@@ -7,9 +7,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
-
 import com.sun.net.httpserver.HttpServer;
 
 import chathost.ChatService;
@@ -62,8 +59,11 @@ final class Emulator {
 		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
 	}
 
-	static DisplayAccess display() {
-		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	/** The program's Canvas, whose key, pointer and command calls the tests make. */
+	static Surface surface() throws Exception {
+		java.lang.reflect.Field field = Platform.class.getDeclaredField("surface");
+		field.setAccessible(true);
+		return (Surface) field.get(Platform.getInstance());
 	}
 
 	static Dispatcher current() {
@@ -72,8 +72,8 @@ final class Emulator {
 
 	static void key(int... codes) throws Exception {
 		for (int code : codes) {
-			display().keyPressed(code);
-			display().keyReleased(code);
+			surface().keyPressed(code);
+			surface().keyReleased(code);
 		}
 		idle();
 	}
@@ -87,8 +87,8 @@ final class Emulator {
 	static void tap(Container c, int row) throws Exception {
 		int x = c.getAbsoluteX() + c.getWidth() / 2;
 		int y = c.getAbsoluteY() + (c instanceof Chooser ? 2 + row * (Renderer.FONT.getHeight() + 2) : c.getHeight() / 2);
-		display().pointerPressed(x, y);
-		display().pointerReleased(x, y);
+		surface().pointerPressed(x, y);
+		surface().pointerReleased(x, y);
 		idle();
 	}
 
@@ -105,7 +105,7 @@ final class Emulator {
 	static void command(String label) throws Exception {
 		for (Object c : current().getCommands())
 			if (((Command) c).peer.getLabel().equals(label))
-				display().commandAction(((Command) c).peer, display().getCurrent());
+				surface().commandAction(((Command) c).peer, surface());
 		idle();
 	}
 
