@@ -135,8 +135,14 @@ final class Emulator {
 		return list;
 	}
 
+	/**
+	 * Waits for the screen, and for the HTTP workers to finish their step: a request made while
+	 * one is still handing on an answer is dropped with its queue.
+	 */
 	static void awaitScreen(String id) throws Exception {
-		await(() -> current() != null && id.equals(current().getId()));
+		await(() -> current() != null && id.equals(current().getId()) && Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(e -> e.getKey().getState() != Thread.State.WAITING && java.util.Arrays.stream(e.getValue())
+						.anyMatch(frame -> frame.getClassName().equals(HttpWorker.class.getName()))));
 	}
 
 	interface Condition {
@@ -146,16 +152,19 @@ final class Emulator {
 	static void await(Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end)
+			if (System.currentTimeMillis() > end) {
+				System.out.println("CURRENT " + current() + " " + (current() == null ? null : current().getId()));
+				for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey() + e.getKey().getState()); for (StackTraceElement el : e.getValue()) if (el.getClassName().startsWith("unnamed")) System.out.println("   " + el); }
 				throw new AssertionError("timed out");
+			}
 			Thread.sleep(20);
 		}
 	}
 
-	/** Waits until the event thread has run everything queued so far. */
+	/** Waits until the event thread has run what is queued so far, and what that queued in turn. */
 	static void idle() throws Exception {
 		boolean[] done = { false };
-		Platform.getInstance().schedule(() -> done[0] = true);
+		Platform.getInstance().schedule(() -> Platform.getInstance().schedule(() -> done[0] = true));
 		await(() -> done[0]);
 	}
 }
