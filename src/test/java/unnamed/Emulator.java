@@ -24,12 +24,12 @@ final class Emulator {
 	static synchronized Connection2 start() throws Exception {
 		if (service == null) {
 			service = ChatService.start(0);
-			home = Files.createTempDirectory("chat-home").toFile();
+			home = Files.createTempDirectory(new File("target").toPath(), "home").toFile();
 			System.setProperty("user.home", home.getPath());
 			useService(true);
 			System.setProperty("microedition.configuration", "CLDC-1.1");
 			System.setProperty("microedition.profiles", "MIDP-2.0");
-			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--logCallLocation", "false",
+			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "file", "--logCallLocation", "false",
 					"--impl", "org.microemu.cldc.file.FileSystem", "unnamed.ChatMidlet" });
 			awaitScreen("login");
 		}
@@ -42,6 +42,24 @@ final class Emulator {
 		app.handleAction("action=register&user=" + user + "&password=pw&terms=yes");
 		awaitScreen("rooms");
 		return app;
+	}
+
+	/** Waits for the MIDlet to end: the emulator's launcher takes its place. */
+	static void awaitEnd(Connection2 app) throws Exception {
+		await(() -> org.microemu.MIDletBridge.getCurrentMIDlet() != app.getMidlet());
+	}
+
+	/** Keeps a copy of what is printed from now on, as the emulator's log. */
+	static java.io.ByteArrayOutputStream log() {
+		java.io.ByteArrayOutputStream copy = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream out = System.out;
+		System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				copy.write(b);
+			}
+		}, true));
+		return copy;
 	}
 
 	/** Points the proxy at the service, or at a port where nothing listens. */
