@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A popup drawn over the screen it was shown on. Shown modally, it blocks its caller until it is
- * dismissed or another screen is displayed in its place.
+ * dismissed or a screen that is no popup is displayed in its place.
  */
 public class Dialog extends Dispatcher {
 	private static final int MARGIN = 6;
@@ -28,7 +28,7 @@ public class Dialog extends Dispatcher {
 			animation.start();
 		show();
 		if (modal)
-			platform.waitWhileShown(this);
+			platform.awaitPopups();
 	}
 
 	/** Closes the popup and displays the screen under it again. */

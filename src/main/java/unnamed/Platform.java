@@ -31,7 +31,7 @@ public final class Platform {
 		surface = new Surface();
 		eventThread = new Thread() {
 			public void run() {
-				runEvents(null);
+				runEvents(false);
 			}
 		};
 		eventThread.start();
@@ -120,15 +120,15 @@ public final class Platform {
 	}
 
 	/**
-	 * Returns once d is no longer displayed. On the event thread it goes on running events
-	 * meanwhile; any other thread just waits.
+	 * Returns once no popup is displayed: a popup shown over another keeps both callers waiting.
+	 * On the event thread it goes on running events meanwhile; any other thread just waits.
 	 */
-	void waitWhileShown(Dispatcher d) {
-		runEvents(d);
+	void awaitPopups() {
+		runEvents(true);
 	}
 
-	private void runEvents(Dispatcher modal) {
-		while (modal == null || current == modal) {
+	private void runEvents(boolean modal) {
+		while (!modal || current instanceof Dialog) {
 			Runnable task = null;
 			synchronized (queue) {
 				if (isEventThread() && !queue.isEmpty()) {

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Text wrapped at the box's width. A focusable box takes typed characters; backspace deletes the
- * last one.
+ * Text wrapped at the box's width. A focusable box takes typed characters; the clear key, or
+ * Delete typed on a keyboard, deletes the last one.
  */
 public class TextBox extends Container {
-	private static final int BACKSPACE = 8;
+	private static final int CLEAR = -8, DELETE = 127;
 	private String text = "";
 
 	public TextBox() {
@@ -26,9 +26,9 @@ public class TextBox extends Container {
 	}
 
 	public void onKeyPressed(int keyCode) {
-		if (keyCode == BACKSPACE && text.length() > 0)
+		if ((keyCode == CLEAR || keyCode == DELETE) && text.length() > 0)
 			setText(text.substring(0, text.length() - 1));
-		else if (keyCode >= ' ')
+		else if (keyCode >= ' ' && keyCode != DELETE)
 			setText(text + (char) keyCode);
 	}
 

@@ -54,4 +54,16 @@ public class ConnectionErrorTest {
 		garbage.stop(0);
 		useService(true);
 	}
+
+	@Test
+	public void aPopupShownOverAnotherStillActs() throws Exception {
+		Connection2 app = start();
+		String popup = "<fo>%s|t|f|f|0|||<bt>dialogButton|8||%s||||button_un|button_sel|action=firstLogin</bt></fo>";
+		new Thread(() -> app.openScreen(String.format(popup, "first", "One"), null)).start();
+		awaitScreen("first");
+		new Thread(() -> app.openScreen(String.format(popup, "second", "Two"), null)).start();
+		awaitScreen("second");
+		tap("Two");
+		awaitScreen("login");
+	}
 }

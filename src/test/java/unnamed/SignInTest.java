@@ -48,7 +48,7 @@ public class SignInTest {
 		tap("Ok");
 		awaitScreen("login");
 		tap(nth(TextBox.class, 1), 0);
-		key(8, 8, 8, 8, 8);
+		key(-8, -8, -8, -8, -8);
 		type("pw");
 		tap("Login");
 		awaitScreen("rooms");
