@@ -20,9 +20,7 @@ public class Chooser extends Container {
 
 	public void addItem(ListItem item) {
 		items.addElement(item);
-		Dispatcher f = getForm();
-		if (f != null)
-			f.relayout();
+		resized();
 	}
 
 	public void setListener(Entry listener) {

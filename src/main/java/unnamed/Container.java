@@ -147,6 +147,13 @@ public class Container {
 		return renderable;
 	}
 
+	/** After a change of size: the form this component is in lays out again. */
+	void resized() {
+		Dispatcher f = getForm();
+		if (f != null)
+			f.relayout();
+	}
+
 	public void repaint() {
 		Platform.getInstance().repaint();
 	}

@@ -30,7 +30,6 @@ public class Dispatcher extends TaskScheduler {
 	}
 
 	public void show() {
-		setVisible(true);
 		Platform.getInstance().show(this);
 	}
 

@@ -61,9 +61,8 @@ public class Label extends Container implements Renderable {
 
 	/** A changed image or text may change the size, so the form lays out again. */
 	public void setDirty(boolean dirty) {
-		Dispatcher f = getForm();
-		if (dirty && f != null)
-			f.relayout();
+		if (dirty)
+			resized();
 	}
 
 	public boolean isActive() {

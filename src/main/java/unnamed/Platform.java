@@ -91,7 +91,8 @@ public final class Platform {
 			d.setBounds(0, 0, getWidth(), getHeight());
 		if (!d.isInitialized())
 			d.updateComponents();
-		d.relayout();
+		// Marks the form for layout, which lays it out.
+		d.setVisible(true);
 		if (d.getFocused() == null)
 			d.moveFocus(true);
 		synchronized (queue) {

@@ -63,10 +63,6 @@ public class ScreenFactory {
 				TaskScheduler container = new TaskScheduler();
 				fill(container, "/cr");
 				c = container;
-			} else if (tag.equals("lt")) {
-				parent.setLayout(f[0].equals("gr") ? (LayoutManager) new GridLayout(Integer.parseInt(f[1]),
-						Integer.parseInt(f[2])) : new BoxLayout(Integer.parseInt(f[1])));
-				c = null;
 			} else if (tag.equals("sb")) {
 				SelectBox box = new SelectBox();
 				while (nextTag().equals("op")) {
@@ -88,14 +84,17 @@ public class ScreenFactory {
 				}
 				c = list;
 			} else {
+				// A layout or a leaf: its closing tag follows its fields.
+				nextTag();
+				if (tag.equals("lt")) {
+					parent.setLayout(f[0].equals("gr") ? (LayoutManager) new GridLayout(Integer.parseInt(f[1]),
+							Integer.parseInt(f[2])) : new BoxLayout(Integer.parseInt(f[1])));
+					continue;
+				}
 				c = leaf(tag, f);
 			}
-			if (!tag.equals("cr") && !tag.equals("sb") && !tag.equals("ls") && !tag.equals("ch"))
-				nextTag();
-			if (c != null) {
-				parent.addComponent(c);
-				components.put(f[0], c);
-			}
+			parent.addComponent(c);
+			components.put(f[0], c);
 		}
 	}
 

@@ -20,9 +20,7 @@ public class TextBox extends Container {
 
 	public void setText(String text) {
 		this.text = text;
-		Dispatcher f = getForm();
-		if (f != null)
-			f.relayout();
+		resized();
 	}
 
 	public void onKeyPressed(int keyCode) {
