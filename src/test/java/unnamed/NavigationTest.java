@@ -58,4 +58,18 @@ public class NavigationTest {
 		assertNotNull(find("Chess"));
 		app.getChatRoom().close();
 	}
+
+	@Test
+	public void aKeptPopupIsShownAgainForItsAction() throws Exception {
+		Connection2 app = signIn("popper");
+		new Thread(() -> app.openScreen("<fo>notice|t|f|f|60000|||<bt>closeButton|8||Close||||button_un|button_sel|"
+				+ "action=dispose</bt></fo>", null)).start();
+		awaitScreen("notice");
+		Dispatcher notice = current();
+		tap("Close");
+		awaitScreen("rooms");
+		new Thread(() -> app.handleAction("action=notice")).start();
+		awaitScreen("notice");
+		assertSame(notice, current());
+	}
 }
