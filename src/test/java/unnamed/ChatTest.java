@@ -57,6 +57,21 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aFireReleaseWhosePressWentToTheMenuActsOnNothing() throws Exception {
+		Connection2 app = signIn("menu");
+		app.handleAction("action=joinRoom&room=General");
+		awaitScreen("chatScreen");
+		command("Profile");
+		awaitScreen("profile");
+		surface().keyReleased(FIRE);
+		idle();
+		assertEquals("profile", current().getId());
+		key(FIRE);
+		assertNotEquals("profile", current().getId());
+		app.getChatRoom().close();
+	}
+
+	@Test
 	public void messagesAreReadAsTextAndColourBetweenAngleBrackets() throws Exception {
 		Connection2 app = signIn("reader");
 		ChatScreen chat = (ChatScreen) app.getChatSession().getForm();
