@@ -72,7 +72,7 @@ public final class ActionHandler implements Entry {
 					else if(caption.equals("action=cleanCache")) {
 						app.getRecordStore().clear();	
 						app.getRecordStore().reload();
-						app.getSplashScreen();	
+						app.getSplashScreen().show();
 						app.handleAction("action=firstLogin");
 					}
 					else if(caption.equals("action=setColour")) {

@@ -70,15 +70,16 @@ public final class ChatScreen extends Form {
     public final void submit() {
         final String text = input.getText();
         if (text != null && text.length() != 0) {
-            String encoded = null;
+            String encoded = null, from = null;
             try {
                 encoded = Bitmap.urlEncode(text);
+                from = Bitmap.urlEncode(Settings.nickname);
             } catch (final IOException e) {
                 e.printStackTrace();
             }
             // If encoding failed, encoded is null and StringBuffer appends the text "null" as the
             // body.
-            request = buffer.append(baseUrl).append("&body=").append(encoded).append("&colour=").append(Settings.chatColour).append('&').append("from").append('=').append(Settings.nickname).toString();
+            request = buffer.append(baseUrl).append("&body=").append(encoded).append("&colour=").append(Settings.chatColour).append('&').append("from").append('=').append(from).toString();
             connection.handleAction(request);
             // The shared buffer is cleared after each send so the next request does not carry this
             // one's text.

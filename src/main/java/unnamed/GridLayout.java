@@ -73,7 +73,7 @@ public final class GridLayout extends Layout {
 	   preferredWidth *= columns;
 	  }
 
-	  if(rows > 1) {
+	  if(rows > 1 || componentCount > columns) {
 	   if(componentCount > rows * columns) {
 	    preferredHeight *= (componentCount / columns + 
 	      (componentCount % columns == 0 ? 0 : 1));

@@ -222,8 +222,12 @@ public class TaskScheduler extends Container {
         } else {
             removeComponent(current);
         }
-        // Clears next's parent reference so the already-contained check in insertComponent passes.
-        next.setParent(null);
+        // next leaves the container that holds it, so that no two containers list it.
+        if ( next.getParent() != null ) {
+            if ( next.getParent() == this && children.indexOf(next) < location )
+                location--;
+            next.getParent().removeComponent(next);
+        }
         if(location < 0) {
             location = 0;
         }
@@ -397,12 +401,16 @@ public class TaskScheduler extends Container {
     protected void addInternal(Container component) {
         // Only scrollable containers accept internal additions, and null is ignored.
         if ( isScrollable() && component != null ) {
+            int index = component.getIndex();
             if ( component.getParent() != null ) {
                 Dispatcher f = getForm();
+                boolean first = f != null && f.indexOf(component) == 0;
+                // The component leaves the container that holds it before it is added here.
+                component.getParent().removeComponent(component);
                 if ( f != null ) {
                     // The form's first component gets Bounds from the origin to its bottom-right
                     // corner, e.g. x 10 with width 50 gives 60.
-                    if ( f.indexOf(component) == 0 ) {
+                    if ( first ) {
                         addComponentWithConstraints(new Bounds(0, 0,
                                                                component.getX() + component.getWidth(),
                                                                component.getY() + component.getHeight()) , component);
@@ -412,7 +420,7 @@ public class TaskScheduler extends Container {
             }
 
             // in any case this is done just by adding to the given index
-            insertComponent(component.getIndex(), component);
+            insertComponent(index, component);
         }
     }
 

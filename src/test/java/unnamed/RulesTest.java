@@ -75,4 +75,21 @@ public class RulesTest {
 		assertEquals(grid.getComponent(0).getY(), grid.getComponent(1).getY());
 		assertTrue(grid.getComponent(2).getY() > grid.getComponent(0).getY());
 	}
+
+	@Test
+	public void aComponentMovedIntoAnotherContainerLeavesItsOldOne() throws Exception {
+		Emulator.start();
+		TaskScheduler from = new TaskScheduler(), to = new TaskScheduler();
+		Label moved = new Label("moved"), replaced = new Label("replaced");
+		from.addComponent(moved);
+		to.addComponent(replaced);
+		to.replaceComponent(replaced, moved);
+		assertEquals(0, from.getComponentCount());
+		assertSame(moved, to.getComponent(0));
+
+		from.setScrollable(true);
+		from.addInternal(moved);
+		assertEquals(0, to.getComponentCount());
+		assertSame(from, moved.getParent());
+	}
 }
