@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -144,6 +145,7 @@ public final class FileBrowser implements Entry {
 			}
 			display.show();
 		}catch(final IOException ioException) {
+			this.pathBuffer.setLength(0);
 		} 
 	}
 
@@ -163,7 +165,7 @@ public final class FileBrowser implements Entry {
 			}         
 			// The whole file is read into one array of this size, so the size is cast to int.
 			int size = (int) fc.fileSize();
-			instream = fc.openInputStream();
+			instream = fc.openDataInputStream();
 			display.addCommand(backCommand);
 			byte[] tempdata = new byte[size];
 			httpRequest = app.getConnection();
@@ -179,11 +181,11 @@ public final class FileBrowser implements Entry {
 					append("&appId=YOUR_APP_ID&protocol=midlet&resource=Smack").append('&').
 					append("fileName")
 					.append('=').
-					append(fileName).toString();
+					append(Bitmap.urlEncode(fileName)).toString();
 			if(AppConfig.sessionId != null) {
 				httpRequest.setSessionId(AppConfig.sessionId);
 			}
-			instream.read(tempdata);
+			((DataInputStream) instream).readFully(tempdata);
 
 			RequestItem request_json = new RequestItem(queryParam, 1);
 			request_json.setData(tempdata);
@@ -191,6 +193,9 @@ public final class FileBrowser implements Entry {
 			pathBuffer.setLength(0);           
 		} catch (Exception e) {       
 			e.printStackTrace();
+			this.pathBuffer.setLength(0);
+			app.openScreen(Connection2.appendConfirm("body~<fo>dialog|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||confirmMessage||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Ok||||button_un|button_sel|action=dispose</bt></cr></cr></fo>", 
+			"The picture could not be uploaded. Please try again.", null), null);
 		} finally {
 			// The stream and the connection are closed whether or not the upload was queued.
 			try {
@@ -216,6 +221,10 @@ public final class FileBrowser implements Entry {
 			String queryParam = this.pathBuffer.append("action=profile").
 					append("&appId=YOUR_APP_ID&protocol=midlet&resource=Smack").toString();
 			RequestItem request_json = new RequestItem(queryParam, 1);
+			// The worker may be new, after a failed upload, so it is given the session as well.
+			if(AppConfig.sessionId != null) {
+				this.app.getConnection().setSessionId(AppConfig.sessionId);
+			}
 			this.app.getConnection().enqueue(request_json, "GET");
 			this.pathBuffer.setLength(0);
 		}

@@ -172,11 +172,13 @@ public final class HttpWorker implements Runnable {
                 // send post data, if any
                 if (data != null && data.length != 0 && requestValue.equals("POST")) {
                     // Request properties can only be set before the output stream is opened.
-                    w.connection.setRequestProperty("Content-Length", String.valueOf(data.length));
-                    OutputStream networkOut = ((OutputConnection) w.connection).openDataOutputStream();
+                    // The body is the data's length in 4 bytes, then the data.
+                    w.connection.setRequestProperty("Content-Length", String.valueOf(4 + data.length));
+                    OutputStream networkOut = w.outputStream = ((OutputConnection) w.connection).openDataOutputStream();
 
                     ((DataOutputStream) networkOut).writeInt(data.length);
                     ((DataOutputStream) networkOut).write(data, 0, data.length);
+                    networkOut.flush();
                 }
                 // check response code. must be 200 to continue
                 code = w.connection.getResponseCode();
@@ -214,6 +216,7 @@ public final class HttpWorker implements Runnable {
                 responseBuffer = baos.toByteArray();
             } catch (Error e) {
                 e.printStackTrace();
+                errorMessage = "An error occured trying to process your request. Please try again.";
             } catch (InterruptedIOException iioe) {
                 iioe.printStackTrace();
                 errorMessage = "Time out error. Please try again.";
@@ -276,8 +279,7 @@ public final class HttpWorker implements Runnable {
     }
 
     /**
-     * Closes the network connection and input stream, and drops the output
-     * stream reference.
+     * Closes the network connection and both streams.
      */
     private void closeConnection() {
         // Each resource is closed in its own try block, so a failure in one does not leave the
@@ -290,6 +292,9 @@ public final class HttpWorker implements Runnable {
         } catch (Throwable tt) {
         }
         try {
+            if (outputStream != null) {
+                outputStream.close();
+            }
             outputStream = null;
         } catch (Throwable tt) {
         }

@@ -30,6 +30,7 @@ public class FilesTest {
 		new File(c, "photos").mkdirs();
 		byte[] png = Files.readAllBytes(new File("src/main/resources/icon_rooms.png").toPath());
 		Files.write(new File(c, "photos/me.png").toPath(), png);
+		Files.write(new File(c, "photos/gone.png").toPath(), png);
 		Files.write(new File(c, "notes.txt").toPath(), "notes".getBytes());
 		tap("Profile");
 		awaitScreen("profile");
@@ -56,6 +57,15 @@ public class FilesTest {
 				+ service.getAddress().getPort() + "/Service?action=picture&user=ann")).build(),
 				HttpResponse.BodyHandlers.ofByteArray()).body();
 		assertArrayEquals(png, stored);
+
+		tap("Change picture");
+		choose("gone.png");
+		awaitScreen("dialog");
+		new File(c, "photos/gone.png").delete();
+		tap("Confirm");
+		await(() -> "dialog".equals(current().getId()) && nth(TextBox.class, 0).getText().contains("could not be uploaded"));
+		tap("Ok");
+		awaitScreen("profile");
 
 		tap("Change picture");
 		await(() -> nth(ListScreen.class, 0) != null);
