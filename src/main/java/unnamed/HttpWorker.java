@@ -255,16 +255,20 @@ public final class HttpWorker implements Runnable {
                     w.callback.showConnectionError("Zentrio received and invalid response. Please try again.");
                 }
             }
-            // A mode 1 item, or reaching the last item, clears the whole queue. Items that enqueue
-            // adds during this step are dropped along with it.
+            // A mode 1 item clears the items worked through, and those that enqueue added during
+            // this step are sent next. Reaching the last item clears the whole queue.
             if (queue.isEmpty()) {
                 idle = true;
                 queueIndex = 0;
             } else {
                 RequestItem curr = (RequestItem) queue.elementAt(queueIndex);
                 if (curr.getMode() == 1) {
-                    idle = true;
-                    queue.removeAllElements();
+                    synchronized (this) {
+                        for (int i = queueIndex; i >= 0; i--) {
+                            queue.removeElementAt(i);
+                        }
+                        idle = queue.isEmpty();
+                    }
                     queueIndex = 0;
                 } else if (queue.size() > queueIndex + 1) {
                     idle = false;
