@@ -217,6 +217,10 @@ public class Connection2 {
 			this.connection = new HttpWorker("http://chathost.example/Service?", 
 					this.parser, true, "UTF-8");
 		}
+		// A worker made here, after clearConnection, carries the session as handleAction's do.
+		if(AppConfig.sessionId != null) {
+			this.connection.setSessionId(AppConfig.sessionId);
+		}
 		return this.connection;
 	}
 	

@@ -221,10 +221,6 @@ public final class FileBrowser implements Entry {
 			String queryParam = this.pathBuffer.append("action=profile").
 					append("&appId=YOUR_APP_ID&protocol=midlet&resource=Smack").toString();
 			RequestItem request_json = new RequestItem(queryParam, 1);
-			// The worker may be new, after a failed upload, so it is given the session as well.
-			if(AppConfig.sessionId != null) {
-				this.app.getConnection().setSessionId(AppConfig.sessionId);
-			}
 			this.app.getConnection().enqueue(request_json, "GET");
 			this.pathBuffer.setLength(0);
 		}
