@@ -19,6 +19,9 @@ public final class FileBrowser implements Entry {
 	 */
 	private final Command backCommand = new Command("Back", 2);
 
+	/** A popup with a message (confirmMessage) and an Ok button that closes it. */
+	private static final String OK_DIALOG = "body~<fo>dialog|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||confirmMessage||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Ok||||button_un|button_sel|action=dispose</bt></cr></cr></fo>";
+
 	/**
 	 * Shared scratch buffer for building URLs and query strings. Each user calls setLength(0)
 	 * after toString(), so the next user starts from an empty buffer.
@@ -194,7 +197,7 @@ public final class FileBrowser implements Entry {
 		} catch (Exception e) {       
 			e.printStackTrace();
 			this.pathBuffer.setLength(0);
-			app.openScreen(Connection2.appendConfirm("body~<fo>dialog|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||confirmMessage||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Ok||||button_un|button_sel|action=dispose</bt></cr></cr></fo>", 
+			app.openScreen(Connection2.appendConfirm(OK_DIALOG, 
 			"The picture could not be uploaded. Please try again.", null), null);
 		} finally {
 			// The stream and the connection are closed whether or not the upload was queued.
@@ -253,7 +256,7 @@ public final class FileBrowser implements Entry {
 				this.loadDirectory();
 			} else
 			if(!fileName.endsWith("png") && !fileName.endsWith("jpg")) {
-				String body = Connection2.appendConfirm("body~<fo>dialog|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||confirmMessage||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Ok||||button_un|button_sel|action=dispose</bt></cr></cr></fo>", 
+				String body = Connection2.appendConfirm(OK_DIALOG, 
 				"The file you uploaded is not a valid image file. Please upload either a PNG or JPG file type.", null);
 				app.openScreen(body, null);                    
 			} else {
