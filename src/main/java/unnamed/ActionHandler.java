@@ -155,18 +155,18 @@ public final class ActionHandler implements Entry {
 			String action = (String) params.get("action");
 			if(action.equals("browse") && 
 					System.getProperty("microedition.io.file.FileConnection.version") != null){
-				if((String) params.get("dialogMessage") != null) {
+				if(params.get("dialogMessage") != null) {
 					// Saved so FileBrowser can fill and target its image confirm dialog.
 					app.setSavedBody((String) params.get("dialogMessage"));
 				}
-				if((String) params.get("dialogAction") != null) {
+				if(params.get("dialogAction") != null) {
 					app.setSavedPage((String) params.get("dialogAction"));	
 				}
 				FileBrowser mainScreen = app.getMainScreen();
 				mainScreen.loadDirectory();
 				return;
 			}
-			else if(((String) params.get("action")).equals("showDialog")) {
+			else if(action.equals("showDialog")) {
 				showDialog(caption);
 				return;
 			}else {
@@ -241,7 +241,7 @@ public final class ActionHandler implements Entry {
 		System.out.println( new StringBuffer("buttonaction ").append(action).toString());
 		// Reads params filled by the caller. It does not parse action itself.
 		if(((String) params.get("action")).equals("showDialog")) {
-			if((String) params.get("dialogMessage") != null) {	
+			if(params.get("dialogMessage") != null) {	
 				String dialogMessage = (String) params.get("dialogMessage"); 
 				int index = action.indexOf("dialogAction");
 				if(index != -1) {

@@ -49,8 +49,8 @@ public final class ChatScreen extends Form {
         // The header is built before it is added to the North slot so its logo and icon are in
         // place when laid out.
         header.build();
-        addComponentWithConstraints((Object) "North", (Container) header);
-        addComponentWithConstraints((Object) "Center", (Container) chatPanel);
+        addComponentWithConstraints("North", header);
+        addComponentWithConstraints("Center", chatPanel);
 
         // screen commands; one of them leaves the chat
         addCommand(Settings.primaryCommand);

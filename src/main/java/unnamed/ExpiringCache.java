@@ -66,7 +66,6 @@ public class ExpiringCache {
 	  */
 	 public static Bitmap fetchData(String imageUrl){
 		 try {
-			 Bitmap bitmap = null;
 			 ContentConnection connection = (ContentConnection)Connector.open(imageUrl);
 			 DataInputStream inputStream = connection.openDataInputStream();
 			 ByteArrayOutputStream output = null;
@@ -98,7 +97,7 @@ public class ExpiringCache {
 				return Bitmap.decode(buffer, 0, buffer.length);
 			} catch (Exception e) {
 				e.printStackTrace();
-				return bitmap;
+				return null;
 			} finally{
 				if(connection != null)
 					connection.close();

@@ -17,7 +17,7 @@ public final class FileBrowser implements Entry {
 	 * Handled by identity: handleCommand compares the incoming command with this instance using
 	 * ==.
 	 */
-	private final Command backCommand = new Command("Back", 2);
+	private final Command backCommand = new Command("Back", javax.microedition.lcdui.Command.BACK);
 
 	/** A popup with a message (confirmMessage) and an Ok button that closes it. */
 	private static final String OK_DIALOG = "body~<fo>dialog|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||confirmMessage||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Ok||||button_un|button_sel|action=dispose</bt></cr></cr></fo>";

@@ -1,22 +1,24 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 final class FilteredKeyHandler extends KeyHandler {
 	 FilteredKeyHandler(ToggleWidget target, Surface root) {
 	  super(root);
 	 }
 
-	 // key actions 2 and 5 are not passed on
+	 // the LEFT and RIGHT key actions are not passed on
 	 public final void keyPressed(int keyCode) {
 	  // Both press and release are filtered, so the base handler never sees half of a pair.
-	  if (Platform.getInstance().getKeyAction(keyCode) != 2 && 
-	    Platform.getInstance().getKeyAction(keyCode) != 5) {
+	  if (Platform.getInstance().getKeyAction(keyCode) != Canvas.LEFT && 
+	    Platform.getInstance().getKeyAction(keyCode) != Canvas.RIGHT) {
 	   super.keyPressed(keyCode);
 	  }
 	 }
 
 	 public final void keyReleased(int keyCode) {
-	  if (Platform.getInstance().getKeyAction(keyCode) != 2 && 
-	    Platform.getInstance().getKeyAction(keyCode) != 5) {
+	  if (Platform.getInstance().getKeyAction(keyCode) != Canvas.LEFT && 
+	    Platform.getInstance().getKeyAction(keyCode) != Canvas.RIGHT) {
 	   super.keyReleased(keyCode);
 	  }
 	 }

@@ -11,8 +11,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Worker thread that sends queued requests over HTTP and passes the parsed
@@ -132,81 +130,77 @@ public final class HttpWorker implements Runnable {
             // The queue is walked by index and only cleared once it has been worked through, so
             // items stay in place while they are being processed.
             RequestItem item = (RequestItem) queue.elementAt(queueIndex);
-            HttpWorker w = this;
-            String value = item.getUrl();
-            String methodName = requestMethod;
+            String urlString = item.getUrl();
             byte[] data = item.getData();
-            String requestValue = methodName;
-            String urlString = value;
+            String method = requestMethod;
             String errorMessage = null;
             byte[] responseBuffer = null;
 
             int code = 0;
             try {
                 // close any previous connection first
-                if (!w.closeAfterUse) {
+                if (!closeAfterUse) {
                     closeConnection();
                 }
 
-                w.attemptCount++;
-                w.connection = (HttpConnection) Connector.open(w.baseUrl + urlString, Connector.READ_WRITE);
-                w.connection.setRequestMethod(requestValue);
+                attemptCount++;
+                connection = (HttpConnection) Connector.open(baseUrl + urlString, Connector.READ_WRITE);
+                connection.setRequestMethod(method);
 
                 // set content type for request: uses user-set content type, else default
-                if (w.contentType == null) {
-                    w.connection.setRequestProperty("Content-Type", "text/plain;charset=" + w.encoding);
+                if (contentType == null) {
+                    connection.setRequestProperty("Content-Type", "text/plain;charset=" + encoding);
                 } else {
-                    w.connection.setRequestProperty("Content-Type", w.contentType);
+                    connection.setRequestProperty("Content-Type", contentType);
                 }
 
-                w.connection.setRequestProperty("Accept-Language", "en");
+                connection.setRequestProperty("Accept-Language", "en");
 
                 try {
-                    if (w.sessionId != null) {
-                        w.connection.setRequestProperty("Cookie", "JSESSIONID=" + w.sessionId);
+                    if (sessionId != null) {
+                        connection.setRequestProperty("Cookie", "JSESSIONID=" + sessionId);
                     }
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                 }
 
                 // send post data, if any
-                if (data != null && data.length != 0 && requestValue.equals("POST")) {
+                if (data != null && data.length != 0 && method.equals("POST")) {
                     // Request properties can only be set before the output stream is opened.
                     // The body is the data's length in 4 bytes, then the data.
-                    w.connection.setRequestProperty("Content-Length", String.valueOf(4 + data.length));
-                    OutputStream networkOut = w.outputStream = ((OutputConnection) w.connection).openDataOutputStream();
+                    connection.setRequestProperty("Content-Length", String.valueOf(4 + data.length));
+                    DataOutputStream networkOut = connection.openDataOutputStream();
+                    outputStream = networkOut;
 
-                    ((DataOutputStream) networkOut).writeInt(data.length);
-                    ((DataOutputStream) networkOut).write(data, 0, data.length);
+                    networkOut.writeInt(data.length);
+                    networkOut.write(data, 0, data.length);
                     networkOut.flush();
                 }
                 // check response code. must be 200 to continue
-                code = w.connection.getResponseCode();
+                code = connection.getResponseCode();
                 // Any status other than 200, redirects included, fails with a message that the
                 // general Exception handler keeps.
-                if (code != 200) {
+                if (code != HttpConnection.HTTP_OK) {
                     errorMessage = "Error code - HTTP " + code;
                     throw new Exception();
                 }
 
                 // assemble response body
 
-                w.inputStream = ((InputConnection) w.connection).openInputStream();
+                inputStream = connection.openInputStream();
                 byte[] localBuffer = new byte[512];
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int bytesRead;
 
-                while ((bytesRead = w.inputStream.read(localBuffer)) != -1) {
+                while ((bytesRead = inputStream.read(localBuffer)) != -1) {
                     // The buffer grows by 512 bytes only when a read fills all but one byte. The
                     // bytes are copied into baos before the next read, so the size of the buffer
                     // never limits the size of the response.
                     if (bytesRead + 1 == localBuffer.length) {
                         byte[] newLocalBuffer = new byte[localBuffer.length + 512];
-                        byte[] oldLocalBuffer = localBuffer;
-                        int count = 0;
                         // copy current buffer to bigger buffer
-                        for (int i = 0; i < oldLocalBuffer.length; i++) {
-                            newLocalBuffer[count++] = oldLocalBuffer[i];
+                        for (int i = 0; i < localBuffer.length; i++) {
+                            newLocalBuffer[i] = localBuffer[i];
                         }
                         localBuffer = newLocalBuffer;
                     }
@@ -233,26 +227,26 @@ public final class HttpWorker implements Runnable {
                 errorMessage = "The server is currently not responding. It might be undergoing major updates. Please try again.";
             } finally {
                 // close the connection after use
-                if (w.closeAfterUse) {
+                if (closeAfterUse) {
                     // The connection is closed on every path, including failures, before the
                     // callback runs.
                     closeConnection();
                 }
             }
             if (errorMessage != null) {
-                w.callback.showConnectionError(errorMessage);
+                callback.showConnectionError(errorMessage);
             } else {
                 // send the results to the callback
                 try {
                     // successCount counts responses handed on for parsing, even if the parse later
                     // fails.
-                    w.successCount++;
-                    Hashtable params = w.parseResponse(responseBuffer);
+                    successCount++;
+                    Hashtable params = parseResponse(responseBuffer);
                     System.gc();
-                    w.callback.sendParams(params);
+                    callback.sendParams(params);
                 } catch (Throwable t) {
                     t.printStackTrace();
-                    w.callback.showConnectionError("Zentrio received and invalid response. Please try again.");
+                    callback.showConnectionError("Zentrio received and invalid response. Please try again.");
                 }
             }
             // A mode 1 item clears the items worked through, and those that enqueue added during

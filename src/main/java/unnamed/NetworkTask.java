@@ -42,8 +42,8 @@ final class NetworkTask implements Renderable {
 
     public final void stop() {
         dispatcher.removeRenderable(this);
-        container.setScheduler((TaskScheduler) null);
-        screen.transition((Container) null, (Container) null);
+        container.setScheduler(null);
+        screen.transition(null, null);
         channel.end();
         // The scheduler hears onTasksFinished only after every task in the shared list has
         // stopped.

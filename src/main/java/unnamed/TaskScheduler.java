@@ -160,7 +160,7 @@ public class TaskScheduler extends Container {
         setVisible(true); 
         // Only an already initialized container pushes initialization to the new child.
         if ( isInitialized() )
-            (c).updateComponents();
+            c.updateComponents();
         Dispatcher f = getForm();
         if ( f != null )
             f.relayout();
@@ -255,7 +255,7 @@ public class TaskScheduler extends Container {
         while (enu.hasMoreElements()) {
             Container child = (Container) enu.nextElement();
 
-            (child).updateComponents();
+            child.updateComponents();
 
         }
     }
@@ -341,7 +341,7 @@ public class TaskScheduler extends Container {
         g.translate(getX(), getY());
         for ( int i = 0; i < size; i++ ) {
             Container c = (Container) children.elementAt(i);
-            (c).paint(g, false);
+            c.paint(g, false);
         }
         g.translate(-getX(), -getY());
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A Label that tracks a press state and dispatches to its own listeners after the base action.
  */
@@ -109,14 +111,14 @@ public class Widget2 extends Label{
 	 }
 
 	 public final void onKeyPressed(int keyCode) {
-	  // Only key action 8 presses the button, and key repeat does nothing.
-	  if (Platform.getInstance().getKeyAction(keyCode) == 8) {
+	  // Only the FIRE key action presses the button, and key repeat does nothing.
+	  if (Platform.getInstance().getKeyAction(keyCode) == Canvas.FIRE) {
 	   this.press();
 	  }
 	 }
 
 	 public final void onKeyReleased(int keyCode) {
-	  if (Platform.getInstance().getKeyAction(keyCode) == 8) {
+	  if (Platform.getInstance().getKeyAction(keyCode) == Canvas.FIRE) {
 	   this.release();
 	  }
 	 }
