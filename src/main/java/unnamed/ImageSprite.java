@@ -4,7 +4,7 @@ package unnamed;
  * Represents a sprite composed of an image resource.
  * 
  */
-public class ImageSprite extends Widget2 {
+public class ImageSprite extends Button {
 
     /**
      * Creates a new ImageSprite not associated with an image resource.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A button that stands for a web address.
  */
-public class LinkView extends Widget2 {
+public class LinkView extends Button {
 	private final String url;
 
 	public LinkView(String label, String url) {

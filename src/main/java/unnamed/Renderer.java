@@ -15,13 +15,13 @@ public class Renderer {
 		Label label = (Label) c;
 		Resource style = (Resource) label.getCurrentStyle();
 		int x = c.getX(), y = c.getY(), w = c.getWidth(), h = c.getHeight();
-		if (c instanceof Widget2 && w > 0 && h > 0) {
+		if (c instanceof Button && w > 0 && h > 0) {
 			g.setColor(style.getBackground());
 			g.fillRect(x, y, w, h);
 			Resource face = label.getImageResource();
 			Bitmap image = face == null ? null : face.getBackgroundImage();
-			if (label.isActive() && ((Widget2) c).getIconFocus() != null)
-				image = ((Widget2) c).getIconFocus();
+			if (label.isActive() && ((Button) c).getIconFocus() != null)
+				image = ((Button) c).getIconFocus();
 			if (image != null)
 				g.drawImage(face == null || Boolean.TRUE.equals(face.getImageSetting()) ? image.scale(w, h) : image, x, y);
 			g.setColor(style.getForeground());

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A button with an on and off state that each press flips.
  */
-public class ToggleWidget extends Widget2 {
+public class ToggleWidget extends Button {
 	private final ToggleActionListener toggle = new ToggleActionListener(this);
 	private boolean selected;
 

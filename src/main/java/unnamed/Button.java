@@ -5,22 +5,22 @@ import javax.microedition.lcdui.Canvas;
 /**
  * A Label that tracks a press state and dispatches to its own listeners after the base action.
  */
-public class Widget2 extends Label{
+public class Button extends Label{
 	 private EventDispatcher listeners;
 	 // 0 released, 1 pressed, 2 normal
 	 private int state;
 	 private Bitmap iconNormal, iconFocus;
 	 private static String typeName = "Button";
 
-	 public Widget2() {
+	 public Button() {
 	  this("");
 	 }
 
-	 public Widget2(String text) {
+	 public Button(String text) {
 	  this(text, null);
 	 }
 
-	 public Widget2(String text, Bitmap image) {
+	 public Button(String text, Bitmap image) {
 	  super(text);
 	  this.listeners = new EventDispatcher();
 	  this.state = 2;
@@ -39,7 +39,7 @@ public class Widget2 extends Label{
 	  this.state = 2;
 	 }
 
-	 protected String typeNameOf() {
+	 protected String getTypeName() {
 	  return typeName;
 	 }
 
