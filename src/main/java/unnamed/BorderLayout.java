@@ -9,25 +9,25 @@ import java.util.Hashtable;
 public class BorderLayout extends Layout {
 	private final Hashtable constraints = new Hashtable();
 
-	public void addLayoutComponent(Object constraint, Container c, TaskScheduler parent) {
+	public void addLayoutComponent(Object constraint, Component c, Container parent) {
 		constraints.put(c, constraint);
 	}
 
-	public void removeLayoutComponent(Container c) {
+	public void removeLayoutComponent(Component c) {
 		constraints.remove(c);
 	}
 
-	public Object getConstraint(Container c) {
+	public Object getConstraint(Component c) {
 		return constraints.get(c);
 	}
 
-	public void layoutChildren(TaskScheduler parent) {
+	public void layoutChildren(Container parent) {
 		Resource style = parent.getStyle();
 		int left = style.getPadding(1), width = parent.getWidth() - parent.getHorizontalPadding();
 		int top = style.getPadding(0), bottom = parent.getHeight() - style.getPadding(2);
-		Container center = null;
+		Component center = null;
 		for (int i = 0; i < parent.getComponentCount(); i++) {
-			Container c = parent.getComponent(i);
+			Component c = parent.getComponent(i);
 			Object where = constraints.get(c);
 			c.setWidth(width);
 			int height = c.getContentSize().getHeight();
@@ -45,7 +45,7 @@ public class BorderLayout extends Layout {
 			center.setBounds(left, top, width, bottom - top);
 	}
 
-	public Dimension getPreferredSize(TaskScheduler parent) {
+	public Dimension getPreferredSize(Container parent) {
 		int width = 0, height = 0;
 		for (int i = 0; i < parent.getComponentCount(); i++) {
 			Dimension size = parent.getComponent(i).getContentSize();

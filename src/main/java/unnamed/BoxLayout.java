@@ -11,15 +11,15 @@ public class BoxLayout extends Layout {
 		this.axis = axis;
 	}
 
-	public void layoutChildren(TaskScheduler parent) {
+	public void layoutChildren(Container parent) {
 		arrange(parent, true);
 	}
 
-	public Dimension getPreferredSize(TaskScheduler parent) {
+	public Dimension getPreferredSize(Container parent) {
 		return arrange(parent, false);
 	}
 
-	private Dimension arrange(TaskScheduler parent, boolean apply) {
+	private Dimension arrange(Container parent, boolean apply) {
 		Resource style = parent.getStyle();
 		boolean across = axis == 1;
 		int gap = style.getSpacing(across), outer = style.isOuterSpacing() ? gap : 0;
@@ -27,7 +27,7 @@ public class BoxLayout extends Layout {
 		int innerHeight = parent.getHeight() - parent.getVerticalPadding();
 		int x = style.getPadding(1) + (across ? outer : 0), y = style.getPadding(0) + (across ? 0 : outer), breadth = 0;
 		for (int i = 0; i < parent.getComponentCount(); i++) {
-			Container c = parent.getComponent(i);
+			Component c = parent.getComponent(i);
 			if (apply && !across)
 				c.setWidth(innerWidth);
 			Dimension size = c.getContentSize();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
  * A list of items, a few rows high, with one selected: up and down move the selection, FIRE or a
  * tap chooses it and tells the listener.
  */
-public class Chooser extends Container {
+public class Chooser extends Component {
 	private static final int ROWS = 5;
 	private final Vector items = new Vector();
 	private int selected;

@@ -97,7 +97,7 @@ public class Connection2 {
 				value = value.substring(1);
 				// screenFactory exists only after openScreen has run. A component of any other
 				// type adds nothing, and an unchecked CheckBox is left out.
-				Container component = this.screenFactory.getComponent(value);
+				Component component = this.screenFactory.getComponent(value);
 				if(component instanceof TextField){
 					this.buffer.append(key).append('=').
 							append(Bitmap.urlEncode(((TextField) component).getText())).append('&');

@@ -22,7 +22,7 @@ final class DispatchTask implements Runnable {
             return;
         }
         if (EventDispatcher.getTargets(dispatcher) instanceof Widget[]) {
-            EventDispatcher.notifyWidgets(dispatcher, (Widget[]) EventDispatcher.getTargets(dispatcher), (Container) EventDispatcher.getArgument(dispatcher));
+            EventDispatcher.notifyWidgets(dispatcher, (Widget[]) EventDispatcher.getTargets(dispatcher), (Component) EventDispatcher.getArgument(dispatcher));
             return;
         }
         if (EventDispatcher.getTargets(dispatcher) instanceof Row[]) {

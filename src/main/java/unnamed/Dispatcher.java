@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Canvas;
  * A top-level form: owns the focus, the commands and their listener, the renderables it animates,
  * and the relayout of its tree. show() makes the platform display it.
  */
-public class Dispatcher extends TaskScheduler {
-	private Container focused;
+public class Dispatcher extends Container {
+	private Component focused;
 	private final Vector renderables = new Vector();
 	private final Vector commands = new Vector();
 	private Renderer renderer = ResourceManager.getInstance().getRenderer();
@@ -33,11 +33,11 @@ public class Dispatcher extends TaskScheduler {
 		Platform.getInstance().show(this);
 	}
 
-	public Container getFocused() {
+	public Component getFocused() {
 		return focused;
 	}
 
-	public void setFocused(Container focused) {
+	public void setFocused(Component focused) {
 		this.focused = focused;
 		repaint();
 	}
@@ -49,7 +49,7 @@ public class Dispatcher extends TaskScheduler {
 	}
 
 	/** The index of a direct child, or -1. */
-	public int indexOf(Container c) {
+	public int indexOf(Component c) {
 		for (int i = 0; i < getComponentCount(); i++)
 			if (getComponent(i) == c)
 				return i;
@@ -59,13 +59,13 @@ public class Dispatcher extends TaskScheduler {
 	public void addRenderable(Renderable r) {
 		if (!renderables.contains(r))
 			renderables.addElement(r);
-		((Container) r).renderable = true;
+		((Component) r).renderable = true;
 		repaint();
 	}
 
 	public void removeRenderable(Renderable r) {
 		renderables.removeElement(r);
-		((Container) r).renderable = false;
+		((Component) r).renderable = false;
 		repaint();
 	}
 
@@ -80,7 +80,7 @@ public class Dispatcher extends TaskScheduler {
 	public void paintComponents(Graphics g) {
 		super.paintComponents(g);
 		for (int i = 0; i < renderables.size(); i++)
-			renderer.draw(g, (Container) renderables.elementAt(i));
+			renderer.draw(g, (Component) renderables.elementAt(i));
 	}
 
 	public String getId() {
@@ -154,16 +154,16 @@ public class Dispatcher extends TaskScheduler {
 				return;
 			i = (i + all.size()) % all.size();
 		}
-		setFocused((Container) all.elementAt(i));
+		setFocused((Component) all.elementAt(i));
 	}
 
-	private static void collectFocusable(TaskScheduler parent, Vector all) {
+	private static void collectFocusable(Container parent, Vector all) {
 		for (int i = 0; i < parent.getComponentCount(); i++) {
-			Container c = parent.getComponent(i);
+			Component c = parent.getComponent(i);
 			if (c.isFocusable())
 				all.addElement(c);
-			if (c instanceof TaskScheduler)
-				collectFocusable((TaskScheduler) c, all);
+			if (c instanceof Container)
+				collectFocusable((Container) c, all);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class EventDispatcher {
 
 	// Widget, Row and Cell declare no callback, so these have nothing to call.
 
-	static void notifyWidgets(EventDispatcher dispatcher, Widget[] widgets, Container source) {
+	static void notifyWidgets(EventDispatcher dispatcher, Widget[] widgets, Component source) {
 	}
 
 	static void notifyRows(EventDispatcher dispatcher, Row[] rows, int first, int last) {

@@ -4,20 +4,20 @@ package unnamed;
  * Children at their preferred sizes, left to right, wrapping to a new row where the width ends.
  */
 public class FlowLayout extends Layout {
-	public void layoutChildren(TaskScheduler parent) {
+	public void layoutChildren(Container parent) {
 		arrange(parent, true);
 	}
 
-	public Dimension getPreferredSize(TaskScheduler parent) {
+	public Dimension getPreferredSize(Container parent) {
 		return arrange(parent, false);
 	}
 
-	private static Dimension arrange(TaskScheduler parent, boolean apply) {
+	private static Dimension arrange(Container parent, boolean apply) {
 		Resource style = parent.getStyle();
 		int left = style.getPadding(1), right = parent.getWidth() - style.getPadding(3);
 		int x = left, y = style.getPadding(0), rowHeight = 0, width = 0;
 		for (int i = 0; i < parent.getComponentCount(); i++) {
-			Container c = parent.getComponent(i);
+			Component c = parent.getComponent(i);
 			Dimension size = c.getContentSize();
 			if (x > left && x + size.getWidth() > right) {
 				x = left;

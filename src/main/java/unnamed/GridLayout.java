@@ -10,7 +10,7 @@ public final class GridLayout extends Layout {
 	 }
 
 	 // side indexes of margins and paddings: 0 top, 1 left, 2 bottom, 3 right
-	 public final void layoutChildren(TaskScheduler parent) {
+	 public final void layoutChildren(Container parent) {
 	  // Row-major equal cells. More children than rows*columns add rows, so 7 children in a 2x3
 	  // grid give 3 rows, and 300 pixels gives height 100.
 	  int space = parent.getWidth() - parent.getHorizontalPadding() 
@@ -34,7 +34,7 @@ public final class GridLayout extends Layout {
 
 	  int row = 0;
 	  for(int i3 = 0; i3 < componentCount; ++i3) {
-	   Container component = parent.getComponent(i3);
+	   Component component = parent.getComponent(i3);
 	   Resource style = component.getStyle();
 	   int startX = style.getPadding(1);
 	   int startY = style.getPadding(0);
@@ -51,14 +51,14 @@ public final class GridLayout extends Layout {
 
 	 }
 
-	 public final Dimension getPreferredSize(TaskScheduler parent) {
+	 public final Dimension getPreferredSize(Container parent) {
 	  int preferredWidth = 0;
 	  int preferredHeight = 0;
 	  int componentCount = parent.getComponentCount();
 	  // The largest child decides the cell size, which is then multiplied by the column and row
 	  // counts.
 	  for(int i2 = 0; i2 < componentCount; ++i2) {
-	   Container component;
+	   Component component;
 	   preferredWidth = Math.max(preferredWidth, (component = 
 	    parent.getComponent(i2)).getPreferredWidth() + 
 	     component.getStyle().getPadding(1) + 

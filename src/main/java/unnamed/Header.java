@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The top line of a screen: a logo, an icon and a title, side by side.
  */
-public class Header extends TaskScheduler {
+public class Header extends Container {
 	private final Label logo = new Label();
 	private final Label icon = new Label();
 	private final Label title = new Label();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A component showing an icon and a line of text; the Renderer draws and measures it.
  */
-public class Label extends Container implements Renderable {
+public class Label extends Component implements Renderable {
 	/** Alignment that centres the content; any other value puts it at the left. */
 	static final int CENTER = 4;
 	private String text;

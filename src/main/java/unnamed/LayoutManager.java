@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Places the children of a TaskScheduler and says how much room they need.
+ * Places the children of a Container and says how much room they need.
  */
 public interface LayoutManager {
-	void layoutChildren(TaskScheduler parent);
+	void layoutChildren(Container parent);
 
-	Dimension getPreferredSize(TaskScheduler parent);
+	Dimension getPreferredSize(Container parent);
 
-	void addLayoutComponent(Object constraint, Container c, TaskScheduler parent);
+	void addLayoutComponent(Object constraint, Component c, Container parent);
 
-	void removeLayoutComponent(Container c);
+	void removeLayoutComponent(Component c);
 
-	Object getConstraint(Container c);
+	Object getConstraint(Component c);
 }

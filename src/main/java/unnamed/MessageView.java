@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The chat panel. With auto scroll on, the newest lines stay in view when they do not all fit.
  */
-public class MessageView extends TaskScheduler {
+public class MessageView extends Container {
 	private boolean autoScroll;
 
 	public void setAutoScroll(boolean autoScroll) {

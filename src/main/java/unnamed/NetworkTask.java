@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A wrapper around RequestChannel for use with the TaskScheduler.
+ * A wrapper around RequestChannel for use with the Container.
  * 
  */
 final class NetworkTask implements Renderable {
@@ -14,7 +14,7 @@ final class NetworkTask implements Renderable {
     /**
      * Starts the request if we haven't already, then checks whether it is
      * still pending. If it has finished, this task is removed from the
-     * scheduler's task list and stopped.
+     * container's task list and stopped.
      * 
      * @return true if incomplete, else false
      */
@@ -25,16 +25,16 @@ final class NetworkTask implements Renderable {
             channel.setup(null, null);
             channel.begin();
             started = true;
-            if (TaskScheduler.getTasks(null) == null) {
-                TaskScheduler.setTasks(null, new Vector());
+            if (Container.getTasks(null) == null) {
+                Container.setTasks(null, new Vector());
             }
-            TaskScheduler.getTasks(null).addElement(this);
+            Container.getTasks(null).addElement(this);
         }
         boolean process;
         // A finished task leaves the shared list before stop(), so stop() sees an empty list only
         // when this was the last running task.
         if (!(process = channel.isPending())) {
-            TaskScheduler.getTasks(null).removeElement(this);
+            Container.getTasks(null).removeElement(this);
             stop();
         }
         return process;
@@ -42,12 +42,12 @@ final class NetworkTask implements Renderable {
 
     public final void stop() {
         dispatcher.removeRenderable(this);
-        container.setScheduler(null);
+        container.setParent(null);
         screen.transition(null, null);
         channel.end();
-        // The scheduler hears onTasksFinished only after every task in the shared list has
+        // The container hears onTasksFinished only after every task in the shared list has
         // stopped.
-        if (TaskScheduler.getTasks(null).size() == 0) {
+        if (Container.getTasks(null).size() == 0) {
             screen.onTasksFinished();
         }
     }
@@ -57,7 +57,7 @@ final class NetworkTask implements Renderable {
     }
 
     private RequestChannel channel;
-    private TaskScheduler screen;
-    private Container container;
+    private Container screen;
+    private Component container;
     private Dispatcher dispatcher;
 }

@@ -11,7 +11,7 @@ public class Renderer {
 	private static final int GAP = 2;
 
 	/** Paints a Label: a button's face, then its icon and text, then the focus frame. */
-	public void attach(Graphics g, Container c) {
+	public void attach(Graphics g, Component c) {
 		Label label = (Label) c;
 		Resource style = (Resource) label.getCurrentStyle();
 		int x = c.getX(), y = c.getY(), w = c.getWidth(), h = c.getHeight();
@@ -44,7 +44,7 @@ public class Renderer {
 		}
 	}
 
-	public Dimension measure(Container c) {
+	public Dimension measure(Component c) {
 		Label label = (Label) c;
 		Bitmap icon = label.getIcon();
 		int height = Math.max(FONT.getHeight(), icon == null ? 0 : icon.getHeight());
@@ -57,7 +57,7 @@ public class Renderer {
 	}
 
 	/** One frame of the busy animation: a dot running under the component. */
-	public void draw(Graphics g, Container c) {
+	public void draw(Graphics g, Component c) {
 		int phase = (int) (System.currentTimeMillis() / 150 % 5);
 		int x = c.getAbsoluteX() + c.getWidth() / 2 - 20, y = c.getAbsoluteY() + c.getHeight() + 3;
 		for (int i = 0; i < 5; i++) {

@@ -51,16 +51,16 @@ public class ScreenFactory {
 	}
 
 	/** A component of the screens built, by id; a later screen's component replaces one of the same id. */
-	public Container getComponent(String id) {
-		return (Container) components.get(id);
+	public Component getComponent(String id) {
+		return (Component) components.get(id);
 	}
 
-	private void fill(TaskScheduler parent, String end) {
+	private void fill(Container parent, String end) {
 		for (String tag; !(tag = nextTag()).equals(end);) {
 			String[] f = fields();
-			Container c;
+			Component c;
 			if (tag.equals("cr")) {
-				TaskScheduler container = new TaskScheduler();
+				Container container = new Container();
 				fill(container, "/cr");
 				c = container;
 			} else if (tag.equals("sb")) {
@@ -98,7 +98,7 @@ public class ScreenFactory {
 		}
 	}
 
-	private Container leaf(String tag, String[] f) {
+	private Component leaf(String tag, String[] f) {
 		if (tag.equals("ta") || tag.equals("tf")) {
 			TextBox box = tag.equals("ta") ? new TextBox() : new TextField();
 			box.setText(f[3]);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 /**
  * Shows one of its options; left and right, or FIRE, change which.
  */
-public class SelectBox extends Container {
+public class SelectBox extends Component {
 	private final Vector options = new Vector();
 	private int selected;
 

@@ -10,7 +10,7 @@ public final class SplashScreen {
  private final Label urlLabel;
  private final String versionText;
  private Image image;
- private TaskScheduler laidOut;
+ private Container laidOut;
 
  public SplashScreen() {
   titleLabel = new Label();
@@ -18,7 +18,7 @@ public final class SplashScreen {
   versionText = "Loading version " + AppConfig.version + " ...";
   image = null;
   root = new Splash();
-  laidOut = new TaskScheduler();
+  laidOut = new Container();
   laidOut.setLayout(new BoxLayout(2));
   Resource resource = ResourceManager.getInstance().getResource("splash");
 

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Text wrapped at the box's width. A focusable box takes typed characters; the clear key, or
  * Delete typed on a keyboard, deletes the last one.
  */
-public class TextBox extends Container {
+public class TextBox extends Component {
 	private static final int CLEAR = -8, DELETE = 127;
 	private String text = "";
 

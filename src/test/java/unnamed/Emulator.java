@@ -102,7 +102,7 @@ final class Emulator {
 	}
 
 	/** Taps a component in its middle, or a Chooser's row. */
-	static void tap(Container c, int row) throws Exception {
+	static void tap(Component c, int row) throws Exception {
 		int x = c.getAbsoluteX() + c.getWidth() / 2;
 		int y = c.getAbsoluteY() + (c instanceof Chooser ? 2 + row * (Renderer.FONT.getHeight() + 2) : c.getHeight() / 2);
 		surface().pointerPressed(x, y);
@@ -128,8 +128,8 @@ final class Emulator {
 	}
 
 	/** The component of the displayed screen that shows text. */
-	static Container find(String text) {
-		for (Container c : all(current()))
+	static Component find(String text) {
+		for (Component c : all(current()))
 			if (c instanceof Label && text.equals(((Label) c).getText()))
 				return c;
 		return null;
@@ -137,18 +137,18 @@ final class Emulator {
 
 	/** The n-th component of a type on the displayed screen, depth first. */
 	static <T> T nth(Class<T> type, int n) {
-		for (Container c : all(current()))
+		for (Component c : all(current()))
 			if (type.isInstance(c) && n-- == 0)
 				return type.cast(c);
 		return null;
 	}
 
-	static java.util.List<Container> all(TaskScheduler parent) {
-		java.util.List<Container> list = new java.util.ArrayList<>();
+	static java.util.List<Component> all(Container parent) {
+		java.util.List<Component> list = new java.util.ArrayList<>();
 		for (int i = 0; i < parent.getComponentCount(); i++) {
 			list.add(parent.getComponent(i));
-			if (parent.getComponent(i) instanceof TaskScheduler)
-				list.addAll(all((TaskScheduler) parent.getComponent(i)));
+			if (parent.getComponent(i) instanceof Container)
+				list.addAll(all((Container) parent.getComponent(i)));
 		}
 		return list;
 	}

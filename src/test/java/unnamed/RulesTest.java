@@ -58,7 +58,7 @@ public class RulesTest {
 	@Test
 	public void boxesStackTheirChildrenAndGridsAddRows() throws Exception {
 		Emulator.start();
-		TaskScheduler box = new TaskScheduler(new BoxLayout(2));
+		Container box = new Container(new BoxLayout(2));
 		box.setWidth(100);
 		Label first = new Label("first"), second = new Label("second");
 		box.addComponent(first);
@@ -67,7 +67,7 @@ public class RulesTest {
 		assertEquals(first.getY() + first.getHeight(), second.getY());
 		assertEquals(100 - box.getHorizontalPadding(), second.getWidth());
 
-		TaskScheduler grid = new TaskScheduler(new GridLayout(1, 2));
+		Container grid = new Container(new GridLayout(1, 2));
 		for (int i = 0; i < 3; i++)
 			grid.addComponent(new Label("x"));
 		grid.setBounds(0, 0, 100, 60);
@@ -79,7 +79,7 @@ public class RulesTest {
 	@Test
 	public void aComponentMovedIntoAnotherContainerLeavesItsOldOne() throws Exception {
 		Emulator.start();
-		TaskScheduler from = new TaskScheduler(), to = new TaskScheduler();
+		Container from = new Container(), to = new Container();
 		Label moved = new Label("moved"), replaced = new Label("replaced");
 		from.addComponent(moved);
 		to.addComponent(replaced);
