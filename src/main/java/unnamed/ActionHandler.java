@@ -7,7 +7,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 
 /** <p>The handleCommand() method of this class is called whenever an action is
 performed on any element in the UI.</p> **/
-public final class ActionHandler implements Entry {
+public final class ActionHandler implements ActionListener {
 
 	/* Reference to the main application.*/
 	private Connection2 app;
@@ -32,13 +32,13 @@ public final class ActionHandler implements Entry {
 	}
 
 	/** <p>Event dispatching for the XML UI.</p>
-	@param listener Source of the action event. **/
-	public final void handleCommand(final Listener listener) {
+	@param event The action event. **/
+	public final void handleCommand(final ActionEvent event) {
 
 		// Action URL buffer.
 		dialogBuffer.setLength(0);
 		this.display = app.getCurrentScreen();
-		Command cmd = listener.getCommand();
+		Command cmd = event.getCommand();
 		// A repeat of the last command while a Splash is showing is ignored, so one command is not
 		// acted on twice.
 		if(display != null && display.getContent() instanceof Splash && 
@@ -125,7 +125,7 @@ public final class ActionHandler implements Entry {
 					return;
 				}
 				/*NOTE. Determine if there are parameters to be modified dynamically.*/
-				if(Listener.containsChar(action,'^')) {
+				if(ActionEvent.containsChar(action,'^')) {
 					params = ErrorReporter.parseQuery(action, '=', '&');
 					try {
 						action = app.buildQuery(params);
@@ -173,7 +173,7 @@ public final class ActionHandler implements Entry {
 				app.getSplashScreen().show();
 				/*NOTE: Handle the action string for the image sprite.*/
 				if(caption != null) {
-					if(Listener.containsChar(caption,'^')){
+					if(ActionEvent.containsChar(caption,'^')){
 						try {
 							result = app.buildQuery(params);
 						} catch (IOException ioException) {

@@ -66,7 +66,7 @@ public class Button extends Label{
 	  this.setDirty(true);
 	  this.repaint();
 	 }
-	 public final void addListener(Entry listener) {
+	 public final void addListener(ActionListener listener) {
 	  this.listeners.add(listener);
 	 }
 
@@ -91,7 +91,7 @@ public class Button extends Label{
 	 void fireAction() {
 	  // The base action runs before the listeners of this class.
 	  super.fireAction();
-	  this.listeners.dispatch(new Listener(this));
+	  this.listeners.dispatch(new ActionEvent(this));
 	 }
 
 	 final void press() {

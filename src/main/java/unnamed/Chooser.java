@@ -23,7 +23,7 @@ public class Chooser extends Component {
 		resized();
 	}
 
-	public void setListener(Entry listener) {
+	public void setListener(ActionListener listener) {
 		listeners = new EventDispatcher();
 		listeners.add(listener);
 	}
@@ -56,7 +56,7 @@ public class Chooser extends Component {
 
 	private void choose() {
 		requestFocus();
-		listeners.dispatch(new Listener(this));
+		listeners.dispatch(new ActionEvent(this));
 	}
 
 	/** A line under the rows, or null for none. */

@@ -39,9 +39,9 @@ public class Connection2 {
 	 * Fills confirmMessage always, and confirmAction only when flags is non-null.
 	 */
 	public static String appendConfirm(String action, String confirm,String flags) {
-		String temp = Listener.replaceParam(action, "confirmMessage", confirm);
+		String temp = ActionEvent.replaceParam(action, "confirmMessage", confirm);
 		if(flags != null){
-			return Listener.replaceParam(temp, "confirmAction", flags);
+			return ActionEvent.replaceParam(temp, "confirmAction", flags);
 		}
 		return temp;
 	}
@@ -280,7 +280,7 @@ public class Connection2 {
 						if(msg.charAt(pos) == '>') {
 							String text = msg.substring(start + 1, pos);
 							NamedCounter namedCounter = new NamedCounter();
-							Vector parts = Listener.split(text, "|");
+							Vector parts = ActionEvent.split(text, "|");
 							namedCounter.setName((String) parts.elementAt(0));
 							namedCounter.setCount(Integer.parseInt((String) parts.elementAt(1)));
 							tokens.addElement(namedCounter);

@@ -17,8 +17,8 @@ final class DispatchTask implements Runnable {
             throw new IllegalStateException("This method should not be invoked by external code!");
         }
 
-        if (EventDispatcher.getTargets(dispatcher) instanceof Entry[]) {
-            EventDispatcher.notifyEntries(dispatcher, (Entry[]) EventDispatcher.getTargets(dispatcher), (Listener) EventDispatcher.getArgument(dispatcher));
+        if (EventDispatcher.getTargets(dispatcher) instanceof ActionListener[]) {
+            EventDispatcher.notifyListeners(dispatcher, (ActionListener[]) EventDispatcher.getTargets(dispatcher), (ActionEvent) EventDispatcher.getArgument(dispatcher));
             return;
         }
         if (EventDispatcher.getTargets(dispatcher) instanceof Widget[]) {

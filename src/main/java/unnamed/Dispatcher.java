@@ -13,7 +13,7 @@ public class Dispatcher extends Container {
 	private final Vector renderables = new Vector();
 	private final Vector commands = new Vector();
 	private Renderer renderer = ResourceManager.getInstance().getRenderer();
-	private Entry listener;
+	private ActionListener listener;
 	private Command lastCommand;
 	private boolean cyclic = true;
 	private String id, flags;
@@ -100,7 +100,7 @@ public class Dispatcher extends Container {
 		this.flags = flags;
 	}
 
-	public void setListener(Entry listener) {
+	public void setListener(ActionListener listener) {
 		this.listener = listener;
 	}
 
@@ -119,7 +119,7 @@ public class Dispatcher extends Container {
 	void fireCommand(Command command) {
 		lastCommand = command;
 		if (listener != null)
-			listener.handleCommand(new Listener(command));
+			listener.handleCommand(new ActionEvent(command));
 	}
 
 	public void setCyclic(boolean cyclic) {

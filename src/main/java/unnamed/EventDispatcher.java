@@ -7,18 +7,18 @@ import java.util.Vector;
  * DispatchTask over a snapshot of the listeners and the event.
  */
 public class EventDispatcher {
-	private final Vector entries = new Vector();
+	private final Vector listeners = new Vector();
 	private Object targets;
 	private Object argument;
 
-	public void add(Entry entry) {
-		entries.addElement(entry);
+	public void add(ActionListener listener) {
+		listeners.addElement(listener);
 	}
 
-	public void dispatch(Listener event) {
+	public void dispatch(ActionEvent event) {
 		EventDispatcher snapshot = new EventDispatcher();
-		Entry[] all = new Entry[entries.size()];
-		entries.copyInto(all);
+		ActionListener[] all = new ActionListener[listeners.size()];
+		listeners.copyInto(all);
 		snapshot.targets = all;
 		snapshot.argument = event;
 		Platform.getInstance().schedule(new DispatchTask(snapshot));
@@ -32,9 +32,9 @@ public class EventDispatcher {
 		return dispatcher.argument;
 	}
 
-	static void notifyEntries(EventDispatcher dispatcher, Entry[] entries, Listener event) {
-		for (int i = 0; i < entries.length; i++)
-			entries[i].handleCommand(event);
+	static void notifyListeners(EventDispatcher dispatcher, ActionListener[] listeners, ActionEvent event) {
+		for (int i = 0; i < listeners.length; i++)
+			listeners[i].handleCommand(event);
 	}
 
 	// Widget, Row and Cell declare no callback, so these have nothing to call.

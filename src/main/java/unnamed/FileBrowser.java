@@ -11,7 +11,7 @@ import javax.microedition.io.file.FileSystemRegistry;
 
 /** <p>The FileBrowser class will display the contents of the file system of the
 mobile device.</p> **/
-public final class FileBrowser implements Entry {
+public final class FileBrowser implements ActionListener {
 
 	/**
 	 * Handled by identity: handleCommand compares the incoming command with this instance using
@@ -215,10 +215,10 @@ public final class FileBrowser implements Entry {
 	}
 
 	/** <p>Handle the commands from the ListScreen.</p>
-	@param listener Listener object from the calling event. **/
-	public final void handleCommand(final Listener listener) {
+	@param event The calling event. **/
+	public final void handleCommand(final ActionEvent event) {
 
-		Command command = listener.getCommand();
+		Command command = event.getCommand();
 		if(command == backCommand) {
 			this.app.getSplashScreen().show(); 
 			String queryParam = this.pathBuffer.append("action=profile").

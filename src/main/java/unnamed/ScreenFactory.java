@@ -27,12 +27,12 @@ import java.util.Hashtable;
  */
 public class ScreenFactory {
 	private final Hashtable components = new Hashtable();
-	private Entry listener;
+	private ActionListener listener;
 	private String markup;
 	private int position;
 
 	/** The listener of every button, link and list built. */
-	public void setListener(Entry listener) {
+	public void setListener(ActionListener listener) {
 		this.listener = listener;
 	}
 

@@ -24,7 +24,7 @@ public class ToggleWidget extends Button {
 	void release() {
 		if (isFocusable()) {
 			setStateReleased();
-			toggle.handleCommand(new Listener(this));
+			toggle.handleCommand(new ActionEvent(this));
 		}
 	}
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Hears the events of the components and forms it is given to.
  */
-public interface Entry {
-	void handleCommand(Listener listener);
+public interface ActionListener {
+	void handleCommand(ActionEvent event);
 }

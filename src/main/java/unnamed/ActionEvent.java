@@ -6,10 +6,10 @@ import java.util.Vector;
  * An event: a fired command, or a component that was pressed or chosen. Also the string helpers
  * for markup and responses.
  */
-public class Listener {
+public class ActionEvent {
 	private final Object source;
 
-	public Listener(Object source) {
+	public ActionEvent(Object source) {
 		this.source = source;
 	}
 
