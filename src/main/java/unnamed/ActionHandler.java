@@ -10,11 +10,11 @@ performed on any element in the UI.</p> **/
 public final class ActionHandler implements ActionListener {
 
 	/* Reference to the main application.*/
-	private Connection2 app;
+	private Application app;
 
 	/* Variables used in this class.*/
 	private Hashtable params;
-	private Dialog currentItem;
+	private Dialog currentDialog;
 	private String result;
 	private Form display;
 	/**
@@ -24,7 +24,7 @@ public final class ActionHandler implements ActionListener {
 
 	/** <p>Set flags and get screen data.</p>
 	@param app Application hook for interclass communication. **/
-	public ActionHandler(final Connection2 app) {
+	public ActionHandler(final Application app) {
 
 		super();
 		this.dialogBuffer = new StringBuffer();
@@ -48,15 +48,15 @@ public final class ActionHandler implements ActionListener {
 		}
 
 		/* Dialog accompanied with an image and an action string.*/
-		currentItem = app.getCurrentForm();
+		currentDialog = app.getCurrentPopup();
 		// An open dialog showing an ImageSprite takes priority over everything else, and its
 		// caption decides the action.
-		if(currentItem != null && currentItem.isShowing() && currentItem.getContent() instanceof ImageSprite) {
-			ImageSprite image = (ImageSprite) currentItem.getContent();
+		if(currentDialog != null && currentDialog.isShowing() && currentDialog.getContent() instanceof ImageSprite) {
+			ImageSprite image = (ImageSprite) currentDialog.getContent();
 			String caption = image.getCaption();
 			if(caption != null) {
 				if(caption.equals("action=dispose")) {
-					currentItem.dismiss();
+					currentDialog.dismiss();
 					app.getCurrentScreen().show();
 				}
 				else {
@@ -66,8 +66,8 @@ public final class ActionHandler implements ActionListener {
 						app.handleAction(caption);
 					}
 					else if(caption.equals("action=uploadPicture")) {
-						FileBrowser mainScreen = app.getMainScreen();
-						mainScreen.uploadFile();
+						FileBrowser fileBrowser = app.getFileBrowser();
+						fileBrowser.uploadFile();
 					}
 					else if(caption.equals("action=cleanCache")) {
 						app.getRecordStore().clear();	
@@ -157,13 +157,13 @@ public final class ActionHandler implements ActionListener {
 					System.getProperty("microedition.io.file.FileConnection.version") != null){
 				if(params.get("dialogMessage") != null) {
 					// Saved so FileBrowser can fill and target its image confirm dialog.
-					app.setSavedBody((String) params.get("dialogMessage"));
+					app.setDialogMessage((String) params.get("dialogMessage"));
 				}
 				if(params.get("dialogAction") != null) {
-					app.setSavedPage((String) params.get("dialogAction"));	
+					app.setDialogAction((String) params.get("dialogAction"));	
 				}
-				FileBrowser mainScreen = app.getMainScreen();
-				mainScreen.loadDirectory();
+				FileBrowser fileBrowser = app.getFileBrowser();
+				fileBrowser.loadDirectory();
 				return;
 			}
 			else if(action.equals("showDialog")) {
@@ -227,7 +227,7 @@ public final class ActionHandler implements ActionListener {
 		// Per-event state is reset so the next event starts clean. params is cleared rather than
 		// replaced, because showDialog and the branches above reuse the same table.
 		result = null;
-		currentItem = null;
+		currentDialog = null;
 		display = null;
 		if(params != null) {
 			params.clear();
@@ -256,7 +256,7 @@ public final class ActionHandler implements ActionListener {
 					} catch (IOException ioException) {
 						ioException.printStackTrace();
 					}
-					String body = Connection2.appendConfirm("body~<fo>dialog|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||confirmMessage||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Confirm||||button_un|button_sel|confirmAction</bt><bt>dialogButton|8||Cancel||||button_un|button_sel|action=dispose</bt></cr></cr></fo>", dialogMessage, result);  
+					String body = Application.appendConfirm("body~<fo>dialog|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||confirmMessage||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Confirm||||button_un|button_sel|confirmAction</bt><bt>dialogButton|8||Cancel||||button_un|button_sel|action=dispose</bt></cr></cr></fo>", dialogMessage, result);  
 
 					dialogBuffer.append("action").append('=').
 					append(params.get("dialogAction")).toString();	

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Slides a popup in from the bottom of the display over a duration in ms. Connection2 asks for no
+ * Slides a popup in from the bottom of the display over a duration in ms. Application asks for no
  * other kind, so the kind and the two flags are not read.
  */
 public class Animation {

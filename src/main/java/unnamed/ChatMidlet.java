@@ -15,7 +15,7 @@ public class ChatMidlet extends MIDlet {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Connection2 app = Connection2.getInstance(this);
+		Application app = Application.getInstance(this);
 		Platform.getInstance().start(this);
 		app.getSplashScreen().show();
 		app.handleAction("action=firstLogin");

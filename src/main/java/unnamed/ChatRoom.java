@@ -8,10 +8,10 @@ import java.util.TimerTask;
  */
 public class ChatRoom {
 	private static final int PERIOD = 3000;
-	private final Connection2 connection;
+	private final Application connection;
 	private Timer timer;
 
-	public ChatRoom(Connection2 connection) {
+	public ChatRoom(Application connection) {
 		this.connection = connection;
 	}
 

@@ -8,7 +8,7 @@ public final class ChatScreen extends Form {
     private String baseUrl;
     private String request;
     private TextBox input = new TextBox();
-    private Connection2 connection;
+    private Application connection;
     private Bitmap topLogo;
     private Header header;
     private Bitmap roomsIcon;
@@ -59,7 +59,7 @@ public final class ChatScreen extends Form {
         addCommand(Settings.secondaryCommand);
     }
 
-    public final void setConnection(final Connection2 connection) {
+    public final void setConnection(final Application connection) {
         this.connection = connection;
     }
 

@@ -8,7 +8,7 @@ import java.util.Vector;
 public class ChatSession {
 	private final ChatScreen form = new ChatScreen();
 
-	public ChatSession(Connection2 connection) {
+	public ChatSession(Application connection) {
 		form.setConnection(connection);
 	}
 

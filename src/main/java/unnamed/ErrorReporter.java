@@ -4,10 +4,10 @@ import java.util.Hashtable;
 
 public class ErrorReporter {
 
-    private Connection2 connection;
+    private Application connection;
 
     // creates an instance of ErrorReporter and initializes connection object
-    public ErrorReporter(final Connection2 connection) {
+    public ErrorReporter(final Application connection) {
         this.connection = connection;
     }
 

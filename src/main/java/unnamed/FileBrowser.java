@@ -36,7 +36,7 @@ public final class FileBrowser implements ActionListener {
 
 	private StatusBar statusBar;
 
-	private Connection2 app;
+	private Application app;
 
 	private HttpWorker httpRequest;
 
@@ -49,7 +49,7 @@ public final class FileBrowser implements ActionListener {
 
 	/** <p>Initialize the state variables.</p>
 	@param app Lookup the application instance. **/
-	public FileBrowser(final Connection2 app) {
+	public FileBrowser(final Application app) {
 
 		super();
 		this.display = new Form();
@@ -197,7 +197,7 @@ public final class FileBrowser implements ActionListener {
 		} catch (Exception e) {       
 			e.printStackTrace();
 			this.pathBuffer.setLength(0);
-			app.openScreen(Connection2.appendConfirm(OK_DIALOG, 
+			app.openScreen(Application.appendConfirm(OK_DIALOG, 
 			"The picture could not be uploaded. Please try again.", null), null);
 		} finally {
 			// The stream and the connection are closed whether or not the upload was queued.
@@ -256,14 +256,14 @@ public final class FileBrowser implements ActionListener {
 				this.loadDirectory();
 			} else
 			if(!fileName.endsWith("png") && !fileName.endsWith("jpg")) {
-				String body = Connection2.appendConfirm(OK_DIALOG, 
+				String body = Application.appendConfirm(OK_DIALOG, 
 				"The file you uploaded is not a valid image file. Please upload either a PNG or JPG file type.", null);
 				app.openScreen(body, null);                    
 			} else {
-				String body = Connection2.appendConfirm("body~<fo>dialog|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||confirmMessage||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Confirm||||button_un|button_sel|confirmAction</bt><bt>dialogButton|8||Cancel||||button_un|button_sel|action=dispose</bt></cr></cr></fo>", 
-				this.app.getSavedBody(), 
+				String body = Application.appendConfirm("body~<fo>dialog|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||confirmMessage||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Confirm||||button_un|button_sel|confirmAction</bt><bt>dialogButton|8||Cancel||||button_un|button_sel|action=dispose</bt></cr></cr></fo>", 
+				this.app.getDialogMessage(), 
 				new StringBuffer("action=").
-				append(this.app.getSavedPage()).toString());
+				append(this.app.getDialogAction()).toString());
 				app.openScreen(body, null);
 			}          
 		}

@@ -22,7 +22,7 @@ public class ChatTest {
 
 	@Test
 	public void joinSendReceiveAndLeave() throws Exception {
-		Connection2 app = signIn("ann");
+		Application app = signIn("ann");
 		String bob = other("bob", "Music");
 		tap(nth(ListScreen.class, 0), 1);
 		awaitScreen("chatScreen");
@@ -58,7 +58,7 @@ public class ChatTest {
 
 	@Test
 	public void aFireReleaseWhosePressWentToTheMenuActsOnNothing() throws Exception {
-		Connection2 app = signIn("menu");
+		Application app = signIn("menu");
 		app.handleAction("action=joinRoom&room=General");
 		awaitScreen("chatScreen");
 		command("Profile");
@@ -73,7 +73,7 @@ public class ChatTest {
 
 	@Test
 	public void messagesAreReadAsTextAndColourBetweenAngleBrackets() throws Exception {
-		Connection2 app = signIn("reader");
+		Application app = signIn("reader");
 		ChatScreen chat = (ChatScreen) app.getChatSession().getForm();
 		int before = chat.getChatPanel().getComponentCount();
 		Hashtable params = new Hashtable();
@@ -87,7 +87,7 @@ public class ChatTest {
 
 	@Test
 	public void theChosenColourIsStoredAndSentWithMessages() throws Exception {
-		Connection2 app = signIn("painter");
+		Application app = signIn("painter");
 		String watcher = other("watcher", "Sports");
 		tap("Colour");
 		awaitScreen("colourSettings");
@@ -109,7 +109,7 @@ public class ChatTest {
 
 	@Test
 	public void aSessionTimeOutClosesTheRoom() throws Exception {
-		Connection2 app = signIn("sleeper");
+		Application app = signIn("sleeper");
 		app.handleAction("action=joinRoom&room=General");
 		awaitScreen("chatScreen");
 		request("action=logout", AppConfig.sessionId);

@@ -16,7 +16,7 @@ public class ConnectionErrorTest {
 
 	@Test
 	public void retryRepeatsTheLastActionUntilTheServiceAnswers() throws Exception {
-		Connection2 app = start();
+		Application app = start();
 		useService(false);
 		app.handleAction("action=firstLogin");
 		awaitScreen("connectionError");
@@ -34,7 +34,7 @@ public class ConnectionErrorTest {
 
 	@Test
 	public void aStatusOtherThan200AndAnAnswerThatCannotBeParsedShowTheirOwnMessages() throws Exception {
-		Connection2 app = start();
+		Application app = start();
 		app.handleAction("action=nonsense");
 		awaitScreen("connectionError");
 		assertEquals("Error code - HTTP 400", message());
@@ -57,7 +57,7 @@ public class ConnectionErrorTest {
 
 	@Test
 	public void aPopupShownOverAnotherStillActs() throws Exception {
-		Connection2 app = start();
+		Application app = start();
 		String popup = "<fo>%s|t|f|f|0|||<bt>dialogButton|8||%s||||button_un|button_sel|action=firstLogin</bt></fo>";
 		new Thread(() -> app.openScreen(String.format(popup, "first", "One"), null)).start();
 		awaitScreen("first");

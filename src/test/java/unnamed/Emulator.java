@@ -21,7 +21,7 @@ final class Emulator {
 	static File home;
 
 	/** Starts the program, if it is not running yet, and waits for the login screen. */
-	static synchronized Connection2 start() throws Exception {
+	static synchronized Application start() throws Exception {
 		if (service == null) {
 			service = ChatService.start(0);
 			home = Files.createTempDirectory(new File("target").toPath(), "home").toFile();
@@ -33,19 +33,19 @@ final class Emulator {
 					"--impl", "org.microemu.cldc.file.FileSystem", "unnamed.ChatMidlet" });
 			awaitScreen("login");
 		}
-		return Connection2.getInstance(null);
+		return Application.getInstance(null);
 	}
 
 	/** Starts the program and signs a new user up through the service: the rooms screen shows. */
-	static Connection2 signIn(String user) throws Exception {
-		Connection2 app = start();
+	static Application signIn(String user) throws Exception {
+		Application app = start();
 		app.handleAction("action=register&user=" + user + "&password=pw&terms=yes");
 		awaitScreen("rooms");
 		return app;
 	}
 
 	/** Waits for the MIDlet to end: the emulator's launcher takes its place. */
-	static void awaitEnd(Connection2 app) throws Exception {
+	static void awaitEnd(Application app) throws Exception {
 		await(() -> org.microemu.MIDletBridge.getCurrentMIDlet() != app.getMidlet());
 	}
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class ExitTest {
 	@Test
 	public void exitTellsTheServiceSavesTheRecordStoreAndEnds() throws Exception {
-		Connection2 app = signIn("ann");
+		Application app = signIn("ann");
 		String session = AppConfig.sessionId;
 		app.getRecordStore().put("note", "kept at exit");
 		tap("Exit");

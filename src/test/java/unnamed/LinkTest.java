@@ -9,7 +9,7 @@ import org.junit.Test;
 public class LinkTest {
 	@Test
 	public void aLinkRequestsItsAddressAndEnds() throws Exception {
-		Connection2 app = signIn("ann");
+		Application app = signIn("ann");
 		tap("Options");
 		awaitScreen("options");
 		ByteArrayOutputStream log = log();

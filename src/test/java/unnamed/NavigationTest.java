@@ -33,7 +33,7 @@ public class NavigationTest {
 
 	@Test
 	public void aConfirmPopupSendsItsActionOnlyOnConfirm() throws Exception {
-		Connection2 app = signIn("leaver");
+		Application app = signIn("leaver");
 		tap("Options");
 		awaitScreen("options");
 		tap("Log out");
@@ -51,7 +51,7 @@ public class NavigationTest {
 
 	@Test
 	public void aListItemSendsTheValueOfTheFieldItNames() throws Exception {
-		Connection2 app = signIn("creator");
+		Application app = signIn("creator");
 		fill(0, "Chess");
 		tap(nth(ListScreen.class, 1), 0);
 		awaitScreen("chatScreen");
@@ -61,7 +61,7 @@ public class NavigationTest {
 
 	@Test
 	public void aKeptPopupIsShownAgainForItsAction() throws Exception {
-		Connection2 app = signIn("popper");
+		Application app = signIn("popper");
 		new Thread(() -> app.openScreen("<fo>notice|t|f|f|60000|||<bt>closeButton|8||Close||||button_un|button_sel|"
 				+ "action=dispose</bt></fo>", null)).start();
 		awaitScreen("notice");

@@ -16,7 +16,7 @@ public class RulesTest {
 
 	@Test
 	public void aCaretValueSendsTheContentOfTheComponentItNames() throws Exception {
-		Connection2 app = Emulator.start();
+		Application app = Emulator.start();
 		app.openScreen("body~<fo>form|f|f|f|0|||<tf>name|||Bo b</tf><cb>agree|||Agree||||||yes</cb></fo>", null);
 		Hashtable params = new Hashtable();
 		params.put("user", "^name");

@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 public class SignInTest {
 	@Test
 	public void a_registeringStoresTheUserOnceAndATakenNameStoresNothing() throws Exception {
-		Connection2 app = start();
+		Application app = start();
 		assertEquals("chathost.example", AppConfig.domain);
 		request("action=register&user=taken&password=x&terms=yes", null);
 		tap("Register");
@@ -38,7 +38,7 @@ public class SignInTest {
 
 	@Test
 	public void b_loginFillsInTheStoredNameAndKeepsTheSession() throws Exception {
-		Connection2 app = start();
+		Application app = start();
 		app.handleAction("action=firstLogin");
 		awaitScreen("login");
 		assertEquals("ann", nth(TextField.class, 0).getText());
@@ -59,7 +59,7 @@ public class SignInTest {
 
 	@Test
 	public void c_cleaningTheCacheForgetsTheUser() throws Exception {
-		Connection2 app = signIn("cleaner");
+		Application app = signIn("cleaner");
 		tap("Options");
 		awaitScreen("options");
 		tap("Clean cache");

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class UpdateTest {
 	@Test
 	public void updateRequestsTheDownloadAndEnds() throws Exception {
-		Connection2 app = signIn("ann");
+		Application app = signIn("ann");
 		tap("Options");
 		awaitScreen("options");
 		tap("Update");

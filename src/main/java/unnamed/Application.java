@@ -12,11 +12,11 @@ import javax.microedition.rms.RecordStoreException;
  * Hub for one MIDlet: holds screens, the HTTP worker and the record store, builds requests and
  * routes responses by their action parameter.
  */
-public class Connection2 {
-	private static Connection2 instance;
-	private FileBrowser mainScreen;
+public class Application {
+	private static Application instance;
+	private FileBrowser fileBrowser;
 	private Form currentScreen;
-	private Screen currentForm;
+	private Screen currentPopup;
 	private MIDlet midlet;
 	private HttpWorker connection;
 	private ErrorReporter parser;
@@ -30,18 +30,18 @@ public class Connection2 {
 	private StringBuffer buffer;
 	private ScreenFactory screenFactory;
 	private ExpiringCache cache;
-	private String savedBody,lastUrl,savedPage;
+	private String dialogMessage,lastUrl,dialogAction;
 
-	public Connection2() {
+	public Application() {
 	}
 
 	/**
-	 * Fills confirmMessage always, and confirmAction only when flags is non-null.
+	 * Fills confirmMessage always, and confirmAction only when action is non-null.
 	 */
-	public static String appendConfirm(String action, String confirm,String flags) {
-		String temp = ActionEvent.replaceParam(action, "confirmMessage", confirm);
-		if(flags != null){
-			return ActionEvent.replaceParam(temp, "confirmAction", flags);
+	public static String appendConfirm(String markup, String message,String action) {
+		String temp = ActionEvent.replaceParam(markup, "confirmMessage", message);
+		if(action != null){
+			return ActionEvent.replaceParam(temp, "confirmAction", action);
 		}
 		return temp;
 	}
@@ -50,15 +50,15 @@ public class Connection2 {
 	 * Lazy singleton: the midlet is kept from the first call only, and later arguments are
 	 * ignored.
 	 */
-	public static Connection2 getInstance(MIDlet midlet) {
+	public static Application getInstance(MIDlet midlet) {
 		if(instance == null) {
-			instance = new Connection2(midlet);
+			instance = new Application(midlet);
 		}
 
 		return instance;
 	}
 
-	private Connection2(MIDlet midlet) {
+	private Application(MIDlet midlet) {
 		this.midlet = midlet;
 		this.parser = new ErrorReporter(this);
 		this.listener = new ActionHandler(this);
@@ -176,9 +176,9 @@ public class Connection2 {
 						sendGet(request);
 					}
 				} else if(this.screens.get(action) instanceof Screen) {
-					this.currentForm = (Screen)this.screens.get(action);
-					if(this.currentForm.getFlags().charAt(0) != '0') {
-						this.currentForm.show("Center", true);
+					this.currentPopup = (Screen)this.screens.get(action);
+					if(this.currentPopup.getFlags().charAt(0) != '0') {
+						this.currentPopup.show("Center", true);
 					} else {
 						sendGet(request);
 					}
@@ -289,7 +289,7 @@ public class Connection2 {
 					this.chatSession.addMessages(tokens);
 				} 
 			} else if(action.equals("dispose")) {
-				currentForm.dismiss();
+				currentPopup.dismiss();
 			} else if(action.equals("previousScreen")) {
 				showPreviousScreen((String)params.get("formId"));
 			} else if(action.equals("leave")) {
@@ -303,34 +303,34 @@ public class Connection2 {
 		}
 	}
 	
-	public String getSavedPage(){
-		return this.savedPage;
+	public String getDialogAction(){
+		return this.dialogAction;
 	}
 	
-	public String getSavedBody(){
-		return this.savedBody;
+	public String getDialogMessage(){
+		return this.dialogMessage;
 	}
-	public void setSavedPage(String savedPage){
-		this.savedPage = savedPage;
+	public void setDialogAction(String dialogAction){
+		this.dialogAction = dialogAction;
 	}
-	public void setSavedBody(String savedbody){
-		this.savedBody = savedbody;
+	public void setDialogMessage(String dialogMessage){
+		this.dialogMessage = dialogMessage;
 	}
-	public void openScreen(String screens, String savePage) {
-		if(screens != null){
+	public void openScreen(String markup, String savePage) {
+		if(markup != null){
 			if(this.screenFactory == null) {
 				this.screenFactory = new ScreenFactory();
 				this.screenFactory.setListener(this.listener);
 			}
 
-			Object screen = this.screenFactory.createScreen(screens, null);
+			Object screen = this.screenFactory.createScreen(markup, null);
 			if(screen instanceof Form) {
 				this.currentScreen = (Form)screen;
 				String flags = this.currentScreen.getFlags();
 				// Cached with its time to live and kept in screens, so handleAction can reuse it.
 				// A savePage starting with 't' keeps it in screens without caching.
 				if(flags.charAt(0) != '0') {
-					cache.store(this.currentScreen.getId(), screens, flags);
+					cache.store(this.currentScreen.getId(), markup, flags);
 					this.screens.put(this.currentScreen.getId(), currentScreen);
 				}
 				if(savePage!=null && savePage.charAt(0)=='t'){
@@ -356,27 +356,27 @@ public class Connection2 {
 			} else if(screen instanceof Screen) {
 				// getSplashScreen must have been called first, or this throws.
 				this.splashScreen.hide();
-				this.currentForm = (Screen)screen;
-				this.currentForm.setAnimation(Animation.create(1, false, 500, false));
-				String flags = this.currentForm.getFlags();
+				this.currentPopup = (Screen)screen;
+				this.currentPopup.setAnimation(Animation.create(1, false, 500, false));
+				String flags = this.currentPopup.getFlags();
 				if(flags.charAt(0) != '0') {
-					cache.store(this.currentForm.getId(), screens, flags);
-					this.screens.put(this.currentForm.getId(), this.currentForm);
+					cache.store(this.currentPopup.getId(), markup, flags);
+					this.screens.put(this.currentPopup.getId(), this.currentPopup);
 				}
 
-				if(this.currentForm.getId().equals("sessionTimeOut")) {
+				if(this.currentPopup.getId().equals("sessionTimeOut")) {
 					if(this.chatRoom != null && (this.chatRoom.isOpen())) {
 						this.chatRoom.close();
 					}
 				}
 
-				this.currentForm.setListener(this.listener);
+				this.currentPopup.setListener(this.listener);
 				// Three quarters of the display height, for example 320 gives 240.
-				this.currentForm.setHeight(Platform.getInstance().
+				this.currentPopup.setHeight(Platform.getInstance().
 						getHeight() * 3 / 4);
-				this.currentForm.show("Center", true);
-				// Cleared after showing, so getCurrentForm returns null afterwards.
-				this.currentForm = null;
+				this.currentPopup.show("Center", true);
+				// Cleared after showing, so getCurrentPopup returns null afterwards.
+				this.currentPopup = null;
 			} 
 
 			if(!Queue.items.isEmpty()) {
@@ -415,8 +415,8 @@ public class Connection2 {
 		return this.splashScreen;
 	}
 
-	public Screen getCurrentForm() {
-		return this.currentForm;
+	public Screen getCurrentPopup() {
+		return this.currentPopup;
 	}
 
 	public void exitApp() {
@@ -430,12 +430,12 @@ public class Connection2 {
 		return this.midlet;
 	}
 
-	public FileBrowser getMainScreen() {
-		if(this.mainScreen == null) {
-			this.mainScreen = new FileBrowser(this);
+	public FileBrowser getFileBrowser() {
+		if(this.fileBrowser == null) {
+			this.fileBrowser = new FileBrowser(this);
 		}
 
-		return this.mainScreen;
+		return this.fileBrowser;
 	}
 
 	public void showPreviousScreen(String id) {
@@ -454,14 +454,14 @@ public class Connection2 {
 	public void reset() {
 		this.chatSession = null;
 		this.connection = null;
-		this.mainScreen = null;
+		this.fileBrowser = null;
 		this.currentScreen = null;
 	}
 
 	/**
 	 * Package access for ShowScreenTask. It returns the screen current at call time.
 	 */
-	static Form screenOf(Connection2 owner) {
+	static Form screenOf(Application owner) {
 		return owner.currentScreen;
 	}
 }
