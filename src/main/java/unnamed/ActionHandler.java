@@ -106,7 +106,7 @@ public final class ActionHandler implements ActionListener {
 			// Only actions containing '&' are parsed into params, so showDialog relies on this
 			// having happened first.
 			if(action.indexOf('&') != -1) {
-				params = ErrorReporter.parseQuery(action,'=','&');
+				params = ResponseHandler.parseQuery(action,'=','&');
 				if(((String) params.get("action")).equals("previousScreen")) {
 					if(params.get("formId") != null) {
 						app.showPreviousScreen((String) params.get("formId"));	
@@ -126,7 +126,7 @@ public final class ActionHandler implements ActionListener {
 				}
 				/*NOTE. Determine if there are parameters to be modified dynamically.*/
 				if(ActionEvent.containsChar(action,'^')) {
-					params = ErrorReporter.parseQuery(action, '=', '&');
+					params = ResponseHandler.parseQuery(action, '=', '&');
 					try {
 						action = app.buildQuery(params);
 					} catch (IOException ioException) {
@@ -151,7 +151,7 @@ public final class ActionHandler implements ActionListener {
 			/* An action performed on an image sprite; read the string data from the button.*/
 			ImageSprite sprite = (ImageSprite) display.getContent();
 			String caption = sprite.getCaption();
-			params = ErrorReporter.parseQuery(caption, '=', '&');
+			params = ResponseHandler.parseQuery(caption, '=', '&');
 			String action = (String) params.get("action");
 			if(action.equals("browse") && 
 					System.getProperty("microedition.io.file.FileConnection.version") != null){
@@ -200,7 +200,7 @@ public final class ActionHandler implements ActionListener {
 			if(result != null) {
 				app.getSplashScreen().show();
 				if(result.indexOf("^") != -1) {
-					params = ErrorReporter.parseQuery(result, '=', '&');
+					params = ResponseHandler.parseQuery(result, '=', '&');
 					try {
 						result = app.buildQuery(params);
 					} catch (IOException ioException) {

@@ -19,7 +19,7 @@ public class Application {
 	private Screen currentPopup;
 	private MIDlet midlet;
 	private HttpWorker connection;
-	private ErrorReporter parser;
+	private ResponseHandler responseHandler;
 	private ActionHandler listener;
 	private History history;
 	private RecordStore recordStore;
@@ -60,7 +60,7 @@ public class Application {
 
 	private Application(MIDlet midlet) {
 		this.midlet = midlet;
-		this.parser = new ErrorReporter(this);
+		this.responseHandler = new ResponseHandler(this);
 		this.listener = new ActionHandler(this);
 		this.buffer = new StringBuffer();
 		this.screens = new Hashtable();
@@ -153,14 +153,14 @@ public class Application {
 		// Created lazily here because clearConnection and reset set it to null.
 		if(this.connection == null) {
 			this.connection = new HttpWorker("http://chathost.example/Service?", 
-					this.parser, true, "UTF-8");
+					this.responseHandler, true, "UTF-8");
 		}
 
 		if(AppConfig.sessionId != null) {
 			this.connection.setSessionId(AppConfig.sessionId);
 		}
 
-		Hashtable params = ErrorReporter.parseQuery(url, '=', '&');
+		Hashtable params = ResponseHandler.parseQuery(url, '=', '&');
 		String action = (String)params.get("action");
 		// While the chat screen is current, or before any form exists, every action goes to the
 		// server.
@@ -215,7 +215,7 @@ public class Application {
 	public HttpWorker getConnection(){
 		if(connection == null){
 			this.connection = new HttpWorker("http://chathost.example/Service?", 
-					this.parser, true, "UTF-8");
+					this.responseHandler, true, "UTF-8");
 		}
 		// A worker made here, after clearConnection, carries the session as handleAction's do.
 		if(AppConfig.sessionId != null) {

@@ -8,11 +8,11 @@ import java.util.TimerTask;
  */
 public class ChatRoom {
 	private static final int PERIOD = 3000;
-	private final Application connection;
+	private final Application app;
 	private Timer timer;
 
-	public ChatRoom(Application connection) {
-		this.connection = connection;
+	public ChatRoom(Application app) {
+		this.app = app;
 	}
 
 	/** Starts polling the room, once or until close() when repeat is set. */
@@ -21,7 +21,7 @@ public class ChatRoom {
 		timer = new Timer();
 		final Runnable poll = new Runnable() {
 			public void run() {
-				connection.handleAction("action=getGroupChatMessage&room=" + roomName);
+				app.handleAction("action=getGroupChatMessage&room=" + roomName);
 			}
 		};
 		TimerTask task = new TimerTask() {

@@ -8,7 +8,7 @@ public final class ChatScreen extends Form {
     private String baseUrl;
     private String request;
     private TextBox input = new TextBox();
-    private Application connection;
+    private Application app;
     private Bitmap topLogo;
     private Header header;
     private Bitmap roomsIcon;
@@ -59,8 +59,8 @@ public final class ChatScreen extends Form {
         addCommand(Settings.secondaryCommand);
     }
 
-    public final void setConnection(final Application connection) {
-        this.connection = connection;
+    public final void setApplication(final Application app) {
+        this.app = app;
     }
 
     public final void setBaseUrl(final String baseUrl) {
@@ -80,7 +80,7 @@ public final class ChatScreen extends Form {
             // If encoding failed, encoded is null and StringBuffer appends the text "null" as the
             // body.
             request = buffer.append(baseUrl).append("&body=").append(encoded).append("&colour=").append(Settings.chatColour).append('&').append("from").append('=').append(from).toString();
-            connection.handleAction(request);
+            app.handleAction(request);
             // The shared buffer is cleared after each send so the next request does not carry this
             // one's text.
             buffer.setLength(0);

@@ -8,8 +8,8 @@ import java.util.Vector;
 public class ChatSession {
 	private final ChatScreen form = new ChatScreen();
 
-	public ChatSession(Application connection) {
-		form.setConnection(connection);
+	public ChatSession(Application app) {
+		form.setApplication(app);
 	}
 
 	public Form getForm() {

@@ -29,7 +29,7 @@ public final class HttpWorker implements Runnable {
     private int successCount;
 
     /** The callback to receive notification of completed requests. */
-    private ErrorReporter callback;
+    private ResponseHandler callback;
 
     /** The session ID sent as the JSESSIONID cookie. */
     private String sessionId;
@@ -75,7 +75,7 @@ public final class HttpWorker implements Runnable {
      * @param encoding
      *            the encoding to use for text posted to the server
      */
-    public HttpWorker(String baseUrl, ErrorReporter callback, boolean reusePortSetting, String encoding) {
+    public HttpWorker(String baseUrl, ResponseHandler callback, boolean reusePortSetting, String encoding) {
         this.baseUrl = baseUrl;
         this.callback = callback;
 

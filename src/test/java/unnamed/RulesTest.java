@@ -9,7 +9,7 @@ import org.junit.Test;
 public class RulesTest {
 	@Test
 	public void aQueryIsReadUpToTheFirstTokenWithoutAnEqualsSign() {
-		Hashtable params = ErrorReporter.parseQuery("a=1&k=x=y&b&c=3", '=', '&');
+		Hashtable params = ResponseHandler.parseQuery("a=1&k=x=y&b&c=3", '=', '&');
 		assertEquals(2, params.size());
 		assertEquals("x=y", params.get("k"));
 	}

@@ -2,21 +2,21 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class ErrorReporter {
+public class ResponseHandler {
 
-    private Application connection;
+    private Application app;
 
-    // creates an instance of ErrorReporter and initializes connection object
-    public ErrorReporter(final Application connection) {
-        this.connection = connection;
+    // creates an instance of ResponseHandler and initializes the application object
+    public ResponseHandler(final Application app) {
+        this.app = app;
     }
 
-    public ErrorReporter() {
+    public ResponseHandler() {
     }
 
     /**
      * Params must not be null; an empty table sends nothing, and a non-empty one needs the
-     * connection from the other constructor.
+     * application from the other constructor.
      */
     public void sendParams(Hashtable params) {
         if (params.size() == 0) {
@@ -24,11 +24,11 @@ public class ErrorReporter {
             return;
         }
 
-        connection.handleResponse(params);
+        app.handleResponse(params);
     }
 
     // always splits on '&' and '='; the separator arguments are not used
-    public static Hashtable parseQuery(final String query, final char EXT, final char EXC) {
+    public static Hashtable parseQuery(final String query, final char valueSeparator, final char pairSeparator) {
         final Hashtable hashtable = new Hashtable();
         final Tokenizer tokenizer = new Tokenizer(query, '&');
 
@@ -71,7 +71,7 @@ public class ErrorReporter {
      */
     public void showConnectionError(final String message) {
 
-        final String lastUrl = connection.getLastUrl();
+        final String lastUrl = app.getLastUrl();
         final StringBuffer buffer = new StringBuffer("body~<fo>connectionError|t|f|f|0|||<cr>root||f|f<lt>bx|2</lt><ta>dialogtextArea|||");
         buffer.append(message)
         .append("||f|</ta><cr>buttonContainer||f|f<lt>bx|1</lt><bt>dialogButton|8||Retry||||button_un|button_sel|")
@@ -80,9 +80,9 @@ public class ErrorReporter {
 
         // The worker is dropped first, since this one stays blocked while the popup shows; then
         // the built markup goes through the normal response path. Retry repeats the last action.
-        connection.clearConnection(null);
+        app.clearConnection(null);
 
         // display connection error as if it came from the server
-        connection.openScreen(buffer.toString(), null);
+        app.openScreen(buffer.toString(), null);
     }
 }
