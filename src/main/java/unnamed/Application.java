@@ -266,7 +266,7 @@ public class Application {
 			} else if(action.equals("getGroupChatMessage") || action.equals("message") || action.equals("getChatMessage")) {
 				String msg = (String)params.get("msg");
 				// For example "<ann|3><bob|1>" gives (ann,3) and (bob,1). Text outside the
-				// brackets is ignored. A missing '|' part or a non-numeric count throws.
+				// brackets is ignored. A missing '|' part or a non-numeric colour throws.
 				// chatSession must already exist.
 				if(msg.length() != 0) {
 					// entries arrive as <text|number>
@@ -279,11 +279,11 @@ public class Application {
 
 						if(msg.charAt(pos) == '>') {
 							String text = msg.substring(start + 1, pos);
-							NamedCounter namedCounter = new NamedCounter();
+							ChatMessage message = new ChatMessage();
 							Vector parts = ActionEvent.split(text, "|");
-							namedCounter.setName((String) parts.elementAt(0));
-							namedCounter.setCount(Integer.parseInt((String) parts.elementAt(1)));
-							tokens.addElement(namedCounter);
+							message.setText((String) parts.elementAt(0));
+							message.setColour(Integer.parseInt((String) parts.elementAt(1)));
+							tokens.addElement(message);
 						}
 					}
 					this.chatSession.addMessages(tokens);

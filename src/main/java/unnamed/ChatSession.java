@@ -30,13 +30,13 @@ public class ChatSession {
 		form.submit();
 	}
 
-	/** Adds a line for each NamedCounter: its name is the text, its count the colour. */
+	/** Adds a line for each ChatMessage, its text shown in its colour. */
 	public void addMessages(Vector messages) {
 		for (int i = 0; i < messages.size(); i++) {
-			NamedCounter message = (NamedCounter) messages.elementAt(i);
-			Label line = new Label(message.getName());
+			ChatMessage message = (ChatMessage) messages.elementAt(i);
+			Label line = new Label(message.getText());
 			Resource style = new Resource();
-			style.setForeground(message.getCount());
+			style.setForeground(message.getColour());
 			line.setStyle(style);
 			form.getChatPanel().addComponent(line);
 		}
