@@ -132,22 +132,20 @@ public final class Bounds {
      * Checks whether the rectangle defined by the specified coordinates
      * overlaps this Bounds object.
      * 
-     * @param actX
+     * @param rectX
      *            the rectangle's x-coordinate
-     * @param actY
+     * @param rectY
      *            the rectangle's y-coordinate
-     * @param actX2
+     * @param rectWidth
      *            the rectangle's width
-     * @param actY2
+     * @param rectHeight
      *            the rectangle's height
      * 
      * @return true if the two rectangles overlap, else false
      */
-    public final boolean isDisjointFrom(int actX, int actY, int actX2, int actY2) {
+    public final boolean overlaps(int rectX, int rectY, int rectWidth, int rectHeight) {
         int x1w = size.getWidth(), y1h = size.getHeight();
-        // The name says disjoint, but this returns the same value as areDisjoint, which is true
-        // when the rectangles overlap.
-        return areDisjoint(posX, posY, x1w, y1h, actX, actY, actX2, actY2);
+        return overlap(posX, posY, x1w, y1h, rectX, rectY, rectWidth, rectHeight);
     }
 
     /**
@@ -173,8 +171,8 @@ public final class Bounds {
      * 
      * @return true if the two rectangles overlap, else false
      */
-    public static boolean areDisjoint(int x1, int y1, int x1w, int y1h, int x2, int y2, int x2w, int y2h) {
-        boolean disjoint = false;
+    public static boolean overlap(int x1, int y1, int x1w, int y1h, int x2, int y2, int x2w, int y2h) {
+        boolean overlapping = false;
         // If either rectangle has zero or negative width or height, the result is false.
         if (x2w > 0 && y2h > 0 && x1w > 0 && y1h > 0) {
             int r1 = x2w + x2, r2 = y2h + y2;
@@ -183,10 +181,10 @@ public final class Bounds {
             // (0,0,5,5) and (5,0,5,5) the test 5 > 5 fails, so rectangles that only touch give
             // false.
             if ((r1 < x2 || r1 > x1) && (r2 < y2 || r2 > y1) && (r3 < x1 || r3 > x2) && (r4 < y1 || r4 > y2)) {
-                disjoint = true;
+                overlapping = true;
             }
         }
-        return disjoint;
+        return overlapping;
     }
 
     private int posX;

@@ -70,8 +70,8 @@ public class Button extends Label{
 	  this.listeners.add(listener);
 	 }
 
-	 public void attachCommand(Graphics g) {
-	  ResourceManager.getInstance().getRenderer().attach(g, this);
+	 public void paintLabel(Graphics g) {
+	  ResourceManager.getInstance().getRenderer().paintLabel(g, this);
 	 }
 
 	 protected Dimension computePreferredSize() {

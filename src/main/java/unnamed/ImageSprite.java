@@ -50,18 +50,18 @@ public class ImageSprite extends Button {
         if (getStyle().getBackgroundImage() != null && sharedImage != null) {
             if (isActive()) {
                 // shared image scaled to this sprite's size
-                if (normalImage == null || normalImage.getWidth() != getWidth() || normalImage.getHeight() != getHeight()) {
-                    normalImage = sharedImage.scale(getWidth(), getHeight());
+                if (scaledSharedImage == null || scaledSharedImage.getWidth() != getWidth() || scaledSharedImage.getHeight() != getHeight()) {
+                    scaledSharedImage = sharedImage.scale(getWidth(), getHeight());
                 }
-                graphics.drawImage(normalImage, getX(), getY());
+                graphics.drawImage(scaledSharedImage, getX(), getY());
             } else {
                 // style's background image scaled to this sprite's size
-                if (hoverImage == null || hoverImage.getWidth() != getWidth() || hoverImage.getHeight() != getHeight()) {
+                if (scaledBackground == null || scaledBackground.getWidth() != getWidth() || scaledBackground.getHeight() != getHeight()) {
                     // A change to the style's background image is not picked up until the size
                     // changes.
-                    hoverImage = getStyle().getBackgroundImage().scale(getWidth(), getHeight());
+                    scaledBackground = getStyle().getBackgroundImage().scale(getWidth(), getHeight());
                 }
-                graphics.drawImage(hoverImage, getX(), getY());
+                graphics.drawImage(scaledBackground, getX(), getY());
             }
         } else {
             // without both images, fall back to the default rendering
@@ -83,10 +83,10 @@ public class ImageSprite extends Button {
     private String resourceName;
 
     /** The style's background image, scaled to this sprite's size. */
-    private Bitmap hoverImage;
+    private Bitmap scaledBackground;
 
     /** The shared image, scaled to this sprite's size. */
-    private Bitmap normalImage;
+    private Bitmap scaledSharedImage;
 
     /** The caption for this sprite. */
     private String caption;

@@ -70,11 +70,11 @@ public class Label extends Component implements Renderable {
 	}
 
 	public void paint(Graphics g) {
-		attachCommand(g);
+		paintLabel(g);
 	}
 
-	public void attachCommand(Graphics g) {
-		ResourceManager.getInstance().getRenderer().attach(g, this);
+	public void paintLabel(Graphics g) {
+		ResourceManager.getInstance().getRenderer().paintLabel(g, this);
 	}
 
 	protected Dimension computePreferredSize() {

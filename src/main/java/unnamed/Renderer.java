@@ -11,7 +11,7 @@ public class Renderer {
 	private static final int GAP = 2;
 
 	/** Paints a Label: a button's face, then its icon and text, then the focus frame. */
-	public void attach(Graphics g, Component c) {
+	public void paintLabel(Graphics g, Component c) {
 		Label label = (Label) c;
 		Resource style = (Resource) label.getCurrentStyle();
 		int x = c.getX(), y = c.getY(), w = c.getWidth(), h = c.getHeight();

@@ -5,15 +5,15 @@ package unnamed;
  */
 public final class SplashScreen {
  private Dispatcher root;
- private Label versionLabel;
- private final Label titleLabel;
+ private Label imageLabel;
+ private final Label versionLabel;
  private final Label urlLabel;
  private final String versionText;
  private Image image;
  private Container laidOut;
 
  public SplashScreen() {
-  titleLabel = new Label();
+  versionLabel = new Label();
   urlLabel = new Label();
   versionText = "Loading version " + AppConfig.version + " ...";
   image = null;
@@ -29,30 +29,30 @@ public final class SplashScreen {
   // A bundle must already be loaded through ImageLoader, or this throws.
   image = ImageLoader.getResource("Loading");
 
-  versionLabel = new Label(image);
-  titleLabel.setStyle(resource);
+  imageLabel = new Label(image);
   versionLabel.setStyle(resource);
+  imageLabel.setStyle(resource);
+  imageLabel.setAlignment(Label.CENTER);
   versionLabel.setAlignment(Label.CENTER);
-  titleLabel.setAlignment(Label.CENTER);
   urlLabel.setAlignment(Label.CENTER);
-  titleLabel.setStyle(resource);
-  titleLabel.setText(versionText);
+  versionLabel.setStyle(resource);
+  versionLabel.setText(versionText);
   urlLabel.setText("www.chathost.example");
   urlLabel.setStyle(resource);
   laidOut.getStyle().setSpacing(0, 50, false);
+  laidOut.addComponent(imageLabel);
   laidOut.addComponent(versionLabel);
-  laidOut.addComponent(titleLabel);
   laidOut.addComponent(urlLabel);
   root.addComponentWithConstraints("South", laidOut);
  }
 
  public final void show() {
-  root.addRenderable(versionLabel);
+  root.addRenderable(imageLabel);
   root.show();
  }
 
  public final void hide() {
   // Only the image label is removed, and root is left as it is.
-  root.removeRenderable(versionLabel);
+  root.removeRenderable(imageLabel);
  }
 }
