@@ -270,7 +270,7 @@ public class Application {
 				// chatSession must already exist.
 				if(msg.length() != 0) {
 					// entries arrive as <text|number>
-					Vector tokens = new Vector();
+					Vector messages = new Vector();
 					int start = 0;
 					for(int pos = 0; pos < msg.length(); ++pos) {
 						if(msg.charAt(pos) == '<') {
@@ -283,10 +283,10 @@ public class Application {
 							Vector parts = ActionEvent.split(text, "|");
 							message.setText((String) parts.elementAt(0));
 							message.setColour(Integer.parseInt((String) parts.elementAt(1)));
-							tokens.addElement(message);
+							messages.addElement(message);
 						}
 					}
-					this.chatSession.addMessages(tokens);
+					this.chatSession.addMessages(messages);
 				} 
 			} else if(action.equals("dispose")) {
 				currentPopup.dismiss();

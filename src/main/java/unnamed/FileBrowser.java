@@ -38,7 +38,7 @@ public final class FileBrowser implements ActionListener {
 
 	private Application app;
 
-	private HttpWorker httpRequest;
+	private HttpWorker worker;
 
 	private Header header;
 
@@ -171,13 +171,13 @@ public final class FileBrowser implements ActionListener {
 			instream = fc.openDataInputStream();
 			display.addCommand(backCommand);
 			byte[] tempdata = new byte[size];
-			httpRequest = app.getConnection();
+			worker = app.getConnection();
 			// The content type is chosen only from the name suffix. Other suffixes leave the
 			// connection's content type as it was.
 			if (fileName.endsWith("jpg")) {
-				httpRequest.setContentType("image/jpeg");
+				worker.setContentType("image/jpeg");
 			} else if (fileName.endsWith("png")) {
-				httpRequest.setContentType("image/png");
+				worker.setContentType("image/png");
 			}
 			// pathBuffer was emptied at the earlier setLength(0), so the query starts clean.
 			String queryParam = pathBuffer.append("action=uploadPicture").
@@ -186,13 +186,13 @@ public final class FileBrowser implements ActionListener {
 					.append('=').
 					append(Bitmap.urlEncode(fileName)).toString();
 			if(AppConfig.sessionId != null) {
-				httpRequest.setSessionId(AppConfig.sessionId);
+				worker.setSessionId(AppConfig.sessionId);
 			}
 			((DataInputStream) instream).readFully(tempdata);
 
-			RequestItem request_json = new RequestItem(queryParam, 1);
-			request_json.setData(tempdata);
-			httpRequest.enqueue(request_json, "POST");
+			RequestItem request = new RequestItem(queryParam, 1);
+			request.setData(tempdata);
+			worker.enqueue(request, "POST");
 			pathBuffer.setLength(0);           
 		} catch (Exception e) {       
 			e.printStackTrace();
@@ -223,8 +223,8 @@ public final class FileBrowser implements ActionListener {
 			this.app.getSplashScreen().show(); 
 			String queryParam = this.pathBuffer.append("action=profile").
 					append("&appId=YOUR_APP_ID&protocol=midlet&resource=Smack").toString();
-			RequestItem request_json = new RequestItem(queryParam, 1);
-			this.app.getConnection().enqueue(request_json, "GET");
+			RequestItem request = new RequestItem(queryParam, 1);
+			this.app.getConnection().enqueue(request, "GET");
 			this.pathBuffer.setLength(0);
 		}
 		else {

@@ -33,8 +33,8 @@ public final class GridLayout extends Layout {
 	  }
 
 	  int row = 0;
-	  for(int i3 = 0; i3 < componentCount; ++i3) {
-	   Component component = parent.getComponent(i3);
+	  for(int i = 0; i < componentCount; ++i) {
+	   Component component = parent.getComponent(i);
 	   Resource style = component.getStyle();
 	   int startX = style.getPadding(1);
 	   int startY = style.getPadding(0);
@@ -42,9 +42,9 @@ public final class GridLayout extends Layout {
 	     style.getPadding(3));
 	   component.setHeight(height - startY  
 	     - style.getPadding(2));
-	   component.setX(left + (i3 % columns) * width + startX);
+	   component.setX(left + (i % columns) * width + startX);
 	   component.setY(top + row * height + startY);
-	   if((i3 + 1) % columns == 0) {
+	   if((i + 1) % columns == 0) {
 	    ++row;
 	   }
 	  }
@@ -57,10 +57,10 @@ public final class GridLayout extends Layout {
 	  int componentCount = parent.getComponentCount();
 	  // The largest child decides the cell size, which is then multiplied by the column and row
 	  // counts.
-	  for(int i2 = 0; i2 < componentCount; ++i2) {
+	  for(int i = 0; i < componentCount; ++i) {
 	   Component component;
 	   preferredWidth = Math.max(preferredWidth, (component = 
-	    parent.getComponent(i2)).getPreferredWidth() + 
+	    parent.getComponent(i)).getPreferredWidth() + 
 	     component.getStyle().getPadding(1) + 
 	     component.getStyle().getPadding(3));
 	   preferredHeight = Math.max(preferredHeight, 
