@@ -247,7 +247,7 @@ public class Component {
 		this.enabled = enabled;
 	}
 
-	// Only NetworkTask calls the members below, and no job runs a NetworkTask.
+	// Only NetworkTask calls the members below, and nothing in the program runs one.
 
 	static Vector getTasks(Container container) {
 		return tasks;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The request a NetworkTask runs: pending from begin() to end(). No job runs a NetworkTask.
+ * The request a NetworkTask runs: pending from begin() to end(). Nothing in the program runs a
+ * NetworkTask.
  */
 public class RequestChannel {
 	private boolean pending;
