@@ -338,7 +338,7 @@ public class Application {
 				}
 				this.currentScreen.setListener(this.listener);
 				if(this.currentScreen.getId().equals("login")) {
-					String username = (String)this.recordStore.getValue("username");
+					String username = this.recordStore.getValue("username");
 					if(username != null) {
 						TextField field = (TextField)this.screenFactory.getComponent("textFieldUsername");
 						field.setText(username);

@@ -84,8 +84,8 @@ public class Resource extends Style {
 
 	/** Takes every setting of other. */
 	public void apply(Resource other) {
-		margins = (int[]) other.margins.clone();
-		paddings = (int[]) other.paddings.clone();
+		margins = other.margins.clone();
+		paddings = other.paddings.clone();
 		setSpacing(other.horizontalSpacing, other.verticalSpacing, other.outerSpacing);
 		background = other.background;
 		foreground = other.foreground;

@@ -23,7 +23,7 @@ public class RulesTest {
 		params.put("terms", "^agree");
 		assertEquals("user=Bo%20b&", app.buildQuery(params));
 		params.put("terms", "^agree");
-		((CheckBox) Emulator.nth(CheckBox.class, 0)).setSelected(true);
+		Emulator.nth(CheckBox.class, 0).setSelected(true);
 		assertTrue(app.buildQuery(params).contains("terms=yes&"));
 	}
 
