@@ -123,7 +123,7 @@ public class Button extends Label{
 	  }
 	 }
 
-	 public final void onKeyRepeat(int arg0) {
+	 public final void onKeyRepeat(int keyCode) {
 	 }
 
 	 protected final void onPress() {

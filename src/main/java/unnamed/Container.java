@@ -216,9 +216,9 @@ public class Container extends Component {
 
         // Under BorderLayout the old constraint carries over to next.
         if (layout instanceof BorderLayout) {
-            Object ap = layout.getConstraint(current);
+            Object constraint = layout.getConstraint(current);
             removeComponent(current);
-            layout.addLayoutComponent(ap, next, this);
+            layout.addLayoutComponent(constraint, next, this);
         } else {
             removeComponent(current);
         }
