@@ -100,7 +100,7 @@ public class ChatService implements HttpHandler {
             case "profile" -> ok("profile", "body", profileForm(s.user));
             case "uploadPicture" -> upload(ex, s, in);
             case "options" -> ok("options", "savePage", "t", "body", optionsForm());
-            case "colourSettings" -> ok("colourSettings", "body", colourForm());
+            case "colourSettings" -> ok("colourSettings", "body", colourForm(roomName(q.getOrDefault("from", "options"))));
             case "setColour" -> ok("dispose");
             case "logout" -> end(s, ok("logout", "body", loginForm()));
             default -> text(400, "Unknown action: " + action);
@@ -223,7 +223,7 @@ public class ChatService implements HttpHandler {
                 tf("newRoom", ""),
                 "<ls>createList|||" + li("Create or join", "action=joinRoom&room=^newRoom") + "</ls>",
                 cr("roomButtons", "gr|2|2", bt("Profile", "action=profile"),
-                        bt("Options", "action=options"), bt("Colour", "action=colourSettings"),
+                        bt("Options", "action=options"), bt("Colour", "action=colourSettings&from=rooms"),
                         bt("Exit", "action=exit")));
     }
 
@@ -238,7 +238,7 @@ public class ChatService implements HttpHandler {
 
     String optionsForm() {
         return form("options", "0",
-                cr("optionButtons", "gr|2|2", bt("Colour", "action=colourSettings"),
+                cr("optionButtons", "gr|2|2", bt("Colour", "action=colourSettings&from=options"),
                         bt("Log out", dialog("Do you want to log out?", "logout")),
                         bt("Clean cache", dialog("Delete all cached data?", "cleanCache")),
                         bt("Update", dialog("Download the new version?", "update"))),
@@ -246,12 +246,13 @@ public class ChatService implements HttpHandler {
                 bt("Back", "action=previousScreen&formId=rooms"));
     }
 
-    String colourForm() {
+    /** Its Back shows again the kept screen FROM that the colour screen was opened from. */
+    String colourForm(String from) {
         String colours = li("Black", "000000") + li("Red", "CC0000") + li("Green", "008800") + li("Blue", "0000CC");
         return form("colourSettings", "0", lb("colourTitle", "Pick a colour"),
                 "<ch>colourChooser|||" + colours + "</ch>",
                 cr("colourButtons", "bx|1", bt("Save", dialog("Use the chosen colour?", "setColour")),
-                        bt("Back", "action=previousScreen&formId=options")));
+                        bt("Back", "action=previousScreen&formId=" + from)));
     }
 
     static String popup(String id, String message, String action) {

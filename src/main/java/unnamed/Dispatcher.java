@@ -104,8 +104,11 @@ public class Dispatcher extends Container {
 		this.listener = listener;
 	}
 
+	/** A command already held is not added again, as in lcdui. */
 	public void addCommand(Command command) {
-		commands.addElement(command);
+		if(!commands.contains(command)) {
+			commands.addElement(command);
+		}
 	}
 
 	Vector getCommands() {

@@ -122,8 +122,10 @@ final class Emulator {
 
 	static void command(String label) throws Exception {
 		for (Object c : current().getCommands())
-			if (((Command) c).peer.getLabel().equals(label))
-				surface().commandAction(((Command) c).peer, surface());
+			if (((Command) c).peer.getLabel().equals(label)) {
+				surface().commandAction(((Command) c).peer, surface()); // once, as a soft key does
+				break;
+			}
 		idle();
 	}
 

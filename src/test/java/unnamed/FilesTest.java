@@ -69,7 +69,9 @@ public class FilesTest {
 
 		tap("Change picture");
 		await(() -> nth(ListScreen.class, 0) != null);
+		java.io.ByteArrayOutputStream log = log();
 		command("Back");
 		awaitScreen("profile");
+		assertEquals("one Back after an upload asks once", 1, log.toString().split("\\{action=profile\\}", -1).length - 1);
 	}
 }

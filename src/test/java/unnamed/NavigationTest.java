@@ -21,6 +21,13 @@ public class NavigationTest {
 	@Test
 	public void aKeptScreenComesBackThroughPreviousScreen() throws Exception {
 		signIn("walker");
+		Dispatcher rooms = current();
+		tap("Colour");
+		awaitScreen("colourSettings");
+		tap("Back");
+		awaitScreen("rooms");
+		assertSame(rooms, current());
+
 		tap("Options");
 		awaitScreen("options");
 		Dispatcher options = current();
